@@ -1,0 +1,7 @@
+package com.albetix.phone.bean;
+
+/**
+ * A guard purchase message of a live room.
+ */
+public class LiveBuyGuardMsgBean {
+}

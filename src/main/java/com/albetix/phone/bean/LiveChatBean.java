@@ -1,0 +1,7 @@
+package com.albetix.phone.bean;
+
+/**
+ * A chat message of a live room.
+ */
+public class LiveChatBean {
+}

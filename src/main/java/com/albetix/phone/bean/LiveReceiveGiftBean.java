@@ -1,0 +1,7 @@
+package com.albetix.phone.bean;
+
+/**
+ * A gift sent in a live room.
+ */
+public class LiveReceiveGiftBean {
+}

@@ -1,0 +1,7 @@
+package com.albetix.phone.bean;
+
+/**
+ * A lottery type entry.
+ */
+public class LotteryInfoBean {
+}

@@ -1,0 +1,63 @@
+package com.albetix.phone.bean;
+
+/**
+ * The draw result of one round (JSON from getOpenAwardList / getOpenHistory).
+ * results_data, results_data_zh and spare_2 hold JSON array texts.
+ */
+public class LotteryResBean {
+
+    private String issue;
+    private String open_result;
+    private String open_result_zh;
+    private String results_data;
+    private String results_data_zh;
+    private String spare_2;
+
+    public String getIssue() {
+        return issue;
+    }
+
+    public void setIssue(String issue) {
+        this.issue = issue;
+    }
+
+    public String getOpen_result() {
+        return open_result;
+    }
+
+    public void setOpen_result(String open_result) {
+        this.open_result = open_result;
+    }
+
+    public String getOpen_result_zh() {
+        return open_result_zh;
+    }
+
+    public void setOpen_result_zh(String open_result_zh) {
+        this.open_result_zh = open_result_zh;
+    }
+
+    public String getResults_data() {
+        return results_data;
+    }
+
+    public void setResults_data(String results_data) {
+        this.results_data = results_data;
+    }
+
+    public String getResults_data_zh() {
+        return results_data_zh;
+    }
+
+    public void setResults_data_zh(String results_data_zh) {
+        this.results_data_zh = results_data_zh;
+    }
+
+    public String getSpare_2() {
+        return spare_2;
+    }
+
+    public void setSpare_2(String spare_2) {
+        this.spare_2 = spare_2;
+    }
+}

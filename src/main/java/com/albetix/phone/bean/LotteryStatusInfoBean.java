@@ -1,0 +1,7 @@
+package com.albetix.phone.bean;
+
+/**
+ * A bet-record status entry.
+ */
+public class LotteryStatusInfoBean {
+}

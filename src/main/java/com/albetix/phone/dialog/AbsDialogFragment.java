@@ -1,0 +1,37 @@
+package com.albetix.phone.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Base of the app's dialogs built from a layout: the subclass gives the layout, the style, whether
+ * it can be cancelled and its window attributes.
+ */
+public abstract class AbsDialogFragment extends DialogFragment {
+
+    protected Context mContext;
+    protected View mRootView;
+
+    public abstract int getLayoutId();
+
+    public abstract boolean canCancel();
+
+    public abstract int getDialogStyle();
+
+    public abstract void setWindowAttributes(Window window);
+
+    /** Lays the dialog out over the whole screen, under the status and navigation bars. */
+    public void fullScreen(Window window) {
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+    }
+
+    /** Shows the dialog even after the host saved its state. */
+    public void showAllowingStateLoss(FragmentManager manager, String tag) {
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+    }
+}

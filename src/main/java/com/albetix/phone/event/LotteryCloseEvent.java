@@ -1,0 +1,7 @@
+package com.albetix.phone.event;
+
+/**
+ * EventBus event: close the open lottery game.
+ */
+public class LotteryCloseEvent {
+}

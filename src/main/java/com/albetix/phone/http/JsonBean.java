@@ -1,0 +1,35 @@
+package com.albetix.phone.http;
+
+/**
+ * The server's reply envelope: code 0 is success, msg a message, info the payload texts.
+ */
+public class JsonBean {
+
+    private int code;
+    private String msg;
+    private String[] info;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String[] getInfo() {
+        return info;
+    }
+
+    public void setInfo(String[] info) {
+        this.info = info;
+    }
+}
