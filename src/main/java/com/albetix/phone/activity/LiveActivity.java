@@ -14,5 +14,6 @@ public abstract class LiveActivity extends AbsActivity {
 
     @Override
     protected void main() {
+        findViewById(R.id.btnLuckyDrawRecord).setOnClickListener(v -> LuckyDrawRecordDialog.show(this));
     }
 }
