@@ -1,5 +1,7 @@
 package com.albetix.phone.activity;
 
+import com.albetix.phone.AppConfig;
+
 /**
  * The live room of the anchor who is live.
  */
@@ -8,5 +10,6 @@ public class LiveAnchorActivity extends LiveActivity {
     @Override
     protected void main() {
         super.main();
+        mLiveUid = AppConfig.getInstance().getUid();
     }
 }

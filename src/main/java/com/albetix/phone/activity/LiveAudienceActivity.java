@@ -1,5 +1,9 @@
 package com.albetix.phone.activity;
 
+import android.view.View;
+
+import com.albetix.phone.R;
+
 /**
  * The live room as the audience sees it.
  */
@@ -8,5 +12,9 @@ public class LiveAudienceActivity extends LiveActivity {
     @Override
     protected void main() {
         super.main();
+    }
+
+    public void openGiftWindow() {
+        findViewById(R.id.loGiftPanel).setVisibility(View.VISIBLE);
     }
 }

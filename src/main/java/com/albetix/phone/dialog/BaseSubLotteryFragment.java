@@ -613,6 +613,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                 // 将结束时间设置为当前时间
                 Date currentDate = new Date();
                 cEnd.setTime(currentDate);
+                loadTZJLData(1);
             }
         } else {
             tzjl_on = false;

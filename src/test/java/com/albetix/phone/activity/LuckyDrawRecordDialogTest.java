@@ -48,6 +48,9 @@ public class LuckyDrawRecordDialogTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("getLotteryList")) {
+                    return new MockResponse().setBody(TestUtil.ok("{\"lotteryList\":[]}"));
+                }
                 String type = request.getRequestUrl().queryParameter("type");
                 String name = "0".equals(type) ? "top-A" : "all-B";
                 return new MockResponse().setBody(TestUtil.ok("{\"list\":[{\"name\":\"" + name
@@ -101,7 +104,7 @@ public class LuckyDrawRecordDialogTest {
         String time = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(1700000000000L));
         List<String> expected = Arrays.asList("top-A|g|9.00|" + time + "|", "all-B|g|9.00|" + time + "|");
         TestUtil.waitFor(() -> pageTexts(pager).equals(expected));
-        assertEquals(2, server.getRequestCount());
+        assertEquals(3, server.getRequestCount()); // the room prefetches its lottery list, then one a tab
 
         TextView tvType2 = dialog.findViewById(R.id.tvType2);
         tvType2.performClick();
