@@ -50,12 +50,13 @@ public class AppConfig {
         return TextUtils.isEmpty(token) ? "token" + getUid() : token;
     }
 
+    /** The signed-in user; its coin comes with each round the games load. */
     public UserBean getUserBean() {
+        if (mUserBean == null) {
+            mUserBean = new UserBean();
+            mUserBean.setCoin("0");
+        }
         return mUserBean;
-    }
-
-    public void setUserBean(UserBean userBean) {
-        mUserBean = userBean;
     }
 
     public JSONObject getWithdrawInfo() {

@@ -2476,8 +2476,8 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       bettingConfirmFragment.setAmount(amountList);
       bettingConfirmFragment.setList(list);
 
-      // The first showing adds the fragment with a transaction. Any later showing casts mContext
-      // to LiveAudienceActivity.
+      // The first showing adds the fragment with a transaction. Any later showing goes through
+      // safeShow.
       if (bettingConfirmFragment != null
           && !bettingConfirmFragment.isAdded()
           && fm.findFragmentByTag("BettingConfirm") == null) {
@@ -2485,8 +2485,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
         ft.add(bettingConfirmFragment, "BettingConfirm");
         ft.commit();
       } else {
-        bettingConfirmFragment.safeShow(
-            ((LiveAudienceActivity) mContext).getSupportFragmentManager(), "BettingConfirm");
+        bettingConfirmFragment.safeShow(fm, "BettingConfirm");
       }
     } else {
       ToastUtils.show(WordUtil.getString(R.string.LobbyBet_selecte_Warning));

@@ -16,13 +16,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.adapter.GameChipAdapter;
 import com.albetix.phone.bean.GameChipBean;
 import com.albetix.phone.bean.LotteryOptionBean;
 import com.albetix.phone.bean.LotteryResBean;
-import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.bean.ViewBgBean;
 import com.albetix.phone.utils.CommonUtil;
 import com.albetix.phone.utils.DpUtil;
@@ -68,11 +66,6 @@ public class LotteryActivity extends CenterLotteryBaseActivity {
     public void main() {
         isDialogMode = getIntent().getBooleanExtra("isDialogMode", false);
         mHandler = new Handler(Looper.getMainLooper(), this::handleGameMessage);
-        if (AppConfig.getInstance().getUserBean() == null) {
-            UserBean user = new UserBean();
-            user.setCoin("0");
-            AppConfig.getInstance().setUserBean(user);
-        }
         super.main();
         loBetArea = findViewById(R.id.loBetArea);
         tvIssue = findViewById(R.id.tvLotteryIssue);

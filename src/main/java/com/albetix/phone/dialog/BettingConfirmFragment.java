@@ -21,7 +21,6 @@ import com.albetix.phone.R;
 import com.albetix.phone.bean.LotteryOptionBean;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.socket.SocketLotteryMessageListener;
 import com.albetix.phone.utils.WordUtil;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ import java.util.Locale;
  * Confirms a bet: shows the title, the balance, each picked option with its amount (the amounts
  * are parallel to the options) and the total. Sure places the bet with HttpUtil.Betting for the
  * round in the SubLotteryInterface's getData(), then reports the new balance (left_coin / 10) to
- * the interface when it takes money changes (a SocketLotteryMessageListener).
+ * the interface.
  */
 public class BettingConfirmFragment extends DialogFragment {
 
@@ -132,13 +131,9 @@ public class BettingConfirmFragment extends DialogFragment {
                         }
                         ToastUtils.show(WordUtil.getString(R.string.BetSuccessAlert));
                         String coin = JSON.parseObject(info[0]).getString("left_coin");
-                        if (AppConfig.getInstance().getUserBean() != null) {
-                            AppConfig.getInstance().getUserBean().setCoin(coin);
-                        }
+                        AppConfig.getInstance().getUserBean().setCoin(coin);
                         String balance = String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(coin) / 10.0);
-                        if (mSubLotteryInterface instanceof SocketLotteryMessageListener) {
-                            ((SocketLotteryMessageListener) mSubLotteryInterface).onMoneyChange(balance);
-                        }
+                        mSubLotteryInterface.onMoneyChange(balance);
                         if (isAdded()) {
                             dismissAllowingStateLoss();
                         }

@@ -18,7 +18,6 @@ import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.bean.GameChipBean;
 import com.albetix.phone.bean.LotteryOptionBean;
-import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.gamecenter.GameType;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
@@ -133,11 +132,7 @@ public class SubLotteryFragment2 extends BaseSubLotteryFragment {
                 tvIssue.setText(WordUtil.getString(R.string.OpenHistory_DateNow, mData.getString("issue")));
                 mWaysAdapter.setNewData(JSON.parseArray(mData.getString("ways"), LotteryOptionBean.class));
                 // The round's balance is the user's (BettingConfirmFragment shows it).
-                UserBean user = AppConfig.getInstance().getUserBean();
-                if (user == null) {
-                    AppConfig.getInstance().setUserBean(user = new UserBean());
-                }
-                user.setCoin(mData.getString("left_coin"));
+                AppConfig.getInstance().getUserBean().setCoin(mData.getString("left_coin"));
                 startCountdown(mData.getIntValue("time"), mData.getIntValue("sealingTim"));
                 // The same history source per type as the old-style game's view model.
                 if (mType.equals("6") || mType.equals("11") || mType.equals("14")

@@ -10,4 +10,8 @@ public interface SubLotteryInterface {
     String getType();
 
     JSONObject getData();
+
+    /** The balance after a bet, formatted for display (raw units / 10); a screen that shows it updates. */
+    default void onMoneyChange(String balance) {
+    }
 }

@@ -35,7 +35,6 @@ import com.albetix.phone.bean.LotteryResBean;
 import com.albetix.phone.bean.TrendBean;
 import com.albetix.phone.dialog.BettingConfirmFragment;
 import com.albetix.phone.dialog.SubLotteryInterface;
-import com.albetix.phone.socket.SocketLotteryMessageListener;
 import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.utils.WordUtil;
 
@@ -56,7 +55,7 @@ import okhttp3.Response;
  * draw records) and places bets through BettingConfirmFragment, which reports the new balance back
  * through onMoneyChange.
  */
-public class GameCenterOldStyleActivity extends AbsActivity implements SubLotteryInterface, SocketLotteryMessageListener {
+public class GameCenterOldStyleActivity extends AbsActivity implements SubLotteryInterface {
 
     private static final OkHttpClient LOGO_CLIENT = new OkHttpClient();
 
@@ -405,46 +404,6 @@ public class GameCenterOldStyleActivity extends AbsActivity implements SubLotter
         mPicked.clear();
         mOptionAdapter.notifyDataSetChanged();
         mViewModel.getBettingRecord(1);
-    }
-
-    @Override
-    public void onConnect(boolean connected) {
-    }
-
-    @Override
-    public void onDisConnect() {
-    }
-
-    @Override
-    public void onLotteryMsg(JSONObject data) {
-    }
-
-    @Override
-    public void onLotteryMsgNew(JSONObject data) {
-    }
-
-    @Override
-    public void onLotteryOpenAward(JSONObject data) {
-    }
-
-    @Override
-    public void onLotteryProfit(JSONObject data) {
-    }
-
-    @Override
-    public void onLotterySync(JSONObject data) {
-    }
-
-    @Override
-    public void onLotteryAward(String money) {
-    }
-
-    @Override
-    public void onShowBarrage(int broadcastType, String senderName, int color, String str) {
-    }
-
-    @Override
-    public void onLotteryMoneyChange(JSONObject data) {
     }
 
     @Override

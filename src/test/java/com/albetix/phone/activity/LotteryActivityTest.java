@@ -27,7 +27,6 @@ import com.albetix.phone.bean.ChipBean;
 import com.albetix.phone.bean.LotteryOptionBean;
 import com.albetix.phone.bean.LotteryResBean;
 import com.albetix.phone.bean.TrendBean;
-import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.dialog.LotteryAwardCenterDialog;
 import com.albetix.phone.dialog.NewBetDialog;
 import com.albetix.phone.utils.SpUtil;
@@ -102,9 +101,7 @@ public class LotteryActivityTest {
         });
         server.start();
         TestUtil.useServer(server);
-        UserBean user = new UserBean();
-        user.setCoin("0");
-        AppConfig.getInstance().setUserBean(user);
+        AppConfig.getInstance().getUserBean().setCoin("0");
     }
 
     @After

@@ -18,7 +18,6 @@ import com.albetix.phone.AppConfig;
 import com.albetix.phone.bean.ChipBean;
 import com.albetix.phone.bean.LotteryResBean;
 import com.albetix.phone.bean.TrendBean;
-import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.dialog.BettingConfirmFragment;
 import com.albetix.phone.utils.SpUtil;
 
@@ -99,9 +98,7 @@ public class GameCenterOldStyleTest {
         });
         server.start();
         TestUtil.useServer(server);
-        UserBean user = new UserBean();
-        user.setCoin("100000");
-        AppConfig.getInstance().setUserBean(user);
+        AppConfig.getInstance().getUserBean().setCoin("100000");
     }
 
     @After
