@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 
 import com.albetix.phone.activity.MainActivity;
@@ -61,9 +62,9 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View top = dialog.getWindow().getDecorView();
-            int[] at = new int[2];
-            top.getLocationOnScreen(at);
-            canvas.translate(at[0], at[1]);
+            int gravity = dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int space = screen.getHeight() - top.getHeight();
+            canvas.translate(0, gravity == Gravity.BOTTOM ? space : gravity == Gravity.TOP ? 0 : space / 2);
             top.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -1,9 +1,13 @@
 package com.albetix.phone.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -23,6 +27,20 @@ public abstract class AbsDialogFragment extends DialogFragment {
     public abstract int getDialogStyle();
 
     public abstract void setWindowAttributes(Window window);
+
+    /** A dialog of the layout, in the style, cancellable as the subclass says, with its window attributes. */
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mContext = getActivity();
+        mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
+        Dialog dialog = new Dialog(mContext, getDialogStyle());
+        dialog.setContentView(mRootView);
+        dialog.setCancelable(canCancel());
+        dialog.setCanceledOnTouchOutside(canCancel());
+        setWindowAttributes(dialog.getWindow());
+        return dialog;
+    }
 
     /** Lays the dialog out over the whole screen, under the status and navigation bars. */
     public void fullScreen(Window window) {

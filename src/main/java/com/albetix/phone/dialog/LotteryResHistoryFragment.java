@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -60,13 +59,7 @@ public class LotteryResHistoryFragment extends AbsDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        mContext = getActivity();
-        mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
-        Dialog dialog = new Dialog(mContext, getDialogStyle());
-        dialog.setContentView(mRootView);
-        dialog.setCancelable(canCancel());
-        dialog.setCanceledOnTouchOutside(canCancel());
-        setWindowAttributes(dialog.getWindow());
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         ((TextView) mRootView.findViewById(R.id.tvPanelTitle)).setText(R.string.fs_draw_history);
         mRootView.findViewById(R.id.btnPanelClose).setOnClickListener(v -> dismiss());
         mEmpty = mRootView.findViewById(R.id.tvPanelEmpty);

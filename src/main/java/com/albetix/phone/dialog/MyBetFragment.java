@@ -3,7 +3,6 @@ package com.albetix.phone.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -69,13 +68,7 @@ public class MyBetFragment extends AbsDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        mContext = getActivity();
-        mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
-        Dialog dialog = new Dialog(mContext, getDialogStyle());
-        dialog.setContentView(mRootView);
-        dialog.setCancelable(canCancel());
-        dialog.setCanceledOnTouchOutside(canCancel());
-        setWindowAttributes(dialog.getWindow());
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         mRootView.findViewById(R.id.btnMyBetClose).setOnClickListener(v -> dismiss());
         mEmpty = mRootView.findViewById(R.id.tvMyBetEmpty);
         RecyclerView recyclerView = mRootView.findViewById(R.id.rvMyBet);

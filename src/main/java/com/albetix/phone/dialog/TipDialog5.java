@@ -1,14 +1,12 @@
 package com.albetix.phone.dialog;
 
+import android.app.Dialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.albetix.phone.R;
 
@@ -59,7 +57,7 @@ public class TipDialog5 extends AbsDialogFragment {
 
     @Override
     public int getDialogStyle() {
-        return 0;
+        return R.style.FsDialog;
     }
 
     @Override
@@ -70,17 +68,10 @@ public class TipDialog5 extends AbsDialogFragment {
         window.setAttributes(params);
     }
 
+    @NonNull
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, getDialogStyle());
-        setCancelable(canCancel());
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mContext = getContext();
-        mRootView = inflater.inflate(getLayoutId(), container, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         ((TextView) mRootView.findViewById(R.id.tip_title)).setText(mTitle);
         ((TextView) mRootView.findViewById(R.id.tip_content)).setText(mContact);
         TextView left = mRootView.findViewById(R.id.tip_left);
@@ -93,14 +84,6 @@ public class TipDialog5 extends AbsDialogFragment {
         right.setOnClickListener(v -> {
             if (mOnClickListener != null) mOnClickListener.onRight();
         });
-        return mRootView;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            setWindowAttributes(getDialog().getWindow());
-        }
+        return dialog;
     }
 }

@@ -3,7 +3,6 @@ package com.albetix.phone.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,13 +41,7 @@ public class WebFragment extends AbsDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        mContext = getActivity();
-        mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
-        Dialog dialog = new Dialog(mContext, getDialogStyle());
-        dialog.setContentView(mRootView);
-        dialog.setCancelable(canCancel());
-        dialog.setCanceledOnTouchOutside(canCancel());
-        setWindowAttributes(dialog.getWindow());
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         Bundle args = getArguments();
         String url = args == null ? null : args.getString("web_url");
         boolean titleHide = args != null && args.getBoolean("web_title_hide", false);
