@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.R;
+import com.albetix.phone.custom.EndLessOnScrollListener;
 import com.albetix.phone.bean.LotteryResBean;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
@@ -33,9 +34,6 @@ public class LotteryResHistoryFragment extends AbsDialogFragment {
     private String mType;
     private BaseQuickAdapter<LotteryResBean, BaseViewHolder> mAdapter;
     private TextView mEmpty;
-    private int mPage = 1;
-    private boolean mLoading;
-    private boolean mHasMore = true;
 
     public void setType(String type) {
         mType = type;
@@ -74,12 +72,10 @@ public class LotteryResHistoryFragment extends AbsDialogFragment {
             }
         };
         recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new EndLessOnScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-                if (dy > 0 && !rv.canScrollVertically(1) && mHasMore && !mLoading) {
-                    load(mPage + 1);
-                }
+            public void onLoadMore(int currentPage) {
+                load(currentPage);
             }
         });
         load(1);
@@ -87,7 +83,6 @@ public class LotteryResHistoryFragment extends AbsDialogFragment {
     }
 
     private void load(int page) {
-        mLoading = true;
         HttpUtil.getOpenHistory(mType, page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -96,19 +91,12 @@ public class LotteryResHistoryFragment extends AbsDialogFragment {
                 }
                 JSONObject obj = JSON.parseObject(info[0]);
                 List<LotteryResBean> list = JSON.parseArray(obj.getString("list"), LotteryResBean.class);
-                mPage = page;
-                mHasMore = list != null && !list.isEmpty();
                 if (page == 1) {
                     mAdapter.setNewData(list);
-                } else if (mHasMore) {
+                } else if (list != null) {
                     mAdapter.addData(list);
                 }
                 mEmpty.setVisibility(mAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onFinish() {
-                mLoading = false;
             }
         });
     }

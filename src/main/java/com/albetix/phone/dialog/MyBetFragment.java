@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
+import com.albetix.phone.custom.EndLessOnScrollListener;
 import com.albetix.phone.bean.BetRecordBean2;
 import com.albetix.phone.bean.LotteryRecordPageBean2;
 import com.albetix.phone.http.HttpCallback;
@@ -35,9 +36,6 @@ public class MyBetFragment extends AbsDialogFragment {
 
     private BaseQuickAdapter<BetRecordBean2, BaseViewHolder> mAdapter;
     private TextView mEmpty;
-    private int mPage = 1;
-    private boolean mLoading;
-    private boolean mHasMore = true;
 
     /** The local midnight that starts the day of this time. */
     public static long getZeroClockTimestamp(long time) {
@@ -86,12 +84,10 @@ public class MyBetFragment extends AbsDialogFragment {
             }
         };
         recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new EndLessOnScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
-            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-                if (dy > 0 && !rv.canScrollVertically(1) && mHasMore && !mLoading) {
-                    load(mPage + 1);
-                }
+            public void onLoadMore(int currentPage) {
+                load(currentPage);
             }
         });
         load(1);
@@ -99,7 +95,6 @@ public class MyBetFragment extends AbsDialogFragment {
     }
 
     private void load(int page) {
-        mLoading = true;
         long end = System.currentTimeMillis();
         long start = getZeroClockTimestamp(end - (DAYS - 1) * 86400000L);
         HttpUtil.getBetList3("", "-1", start, end, page, new HttpCallback() {
@@ -110,19 +105,12 @@ public class MyBetFragment extends AbsDialogFragment {
                 }
                 LotteryRecordPageBean2 bean = JSON.parseObject(info[0], LotteryRecordPageBean2.class);
                 List<BetRecordBean2> list = bean.getList();
-                mPage = page;
-                mHasMore = list != null && !list.isEmpty();
                 if (page == 1) {
                     mAdapter.setNewData(list);
-                } else if (mHasMore) {
+                } else if (list != null) {
                     mAdapter.addData(list);
                 }
                 mEmpty.setVisibility(mAdapter.getData().isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
-            }
-
-            @Override
-            public void onFinish() {
-                mLoading = false;
             }
         });
     }
