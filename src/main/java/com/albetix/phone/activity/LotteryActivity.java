@@ -67,6 +67,10 @@ public class LotteryActivity extends CenterLotteryBaseActivity {
         isDialogMode = getIntent().getBooleanExtra("isDialogMode", false);
         mHandler = new Handler(Looper.getMainLooper(), this::handleGameMessage);
         super.main();
+        // Like the in-room dialog: type 40 and a null type have no old-style view to go back to.
+        if (getType() == null || "40".equals(getType())) {
+            findViewById(R.id.tvTitleOldStyle).setVisibility(View.GONE);
+        }
         loBetArea = findViewById(R.id.loBetArea);
         tvIssue = findViewById(R.id.tvLotteryIssue);
         tvTrend = findViewById(R.id.tvTrend);
@@ -272,8 +276,9 @@ public class LotteryActivity extends CenterLotteryBaseActivity {
         area.getDrawingRect(rect);
         if (area.getParent() != null && rect.width() > 0) {
             loGameRoot.offsetDescendantRectToMyCoords(area, rect);
-            lp.leftMargin = rect.left + random.nextInt(Math.max(rect.width() - size, 1));
-            lp.topMargin = rect.top + random.nextInt(Math.max(rect.height() - size, 1));
+            // The layout adds its own padding to the margins: count it once.
+            lp.leftMargin = rect.left - loGameRoot.getPaddingLeft() + random.nextInt(Math.max(rect.width() - size, 1));
+            lp.topMargin = rect.top - loGameRoot.getPaddingTop() + random.nextInt(Math.max(rect.height() - size, 1));
         }
         loGameRoot.addView(chip, lp);
         chipViews.add(chip);

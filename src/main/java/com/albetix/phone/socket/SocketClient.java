@@ -116,7 +116,7 @@ public class SocketClient {
             case "moneyChange":
                 if (lottery != null) {
                     lottery.onLotteryMoneyChange(data);
-                    lottery.onMoneyChange(data.getString("money"));
+                    lottery.onMoneyChangePB(data.getString("coin"));
                 } else if (message != null) {
                     message.onLotteryMoneyChange(data);
                 }

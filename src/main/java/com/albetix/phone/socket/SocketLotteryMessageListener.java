@@ -25,8 +25,8 @@ public interface SocketLotteryMessageListener {
 
     void onShowBarrage(int broadcastType, String senderName, int color, String str);
 
-    /** balance is already formatted for display (raw units / 10). */
-    void onMoneyChange(String balance);
+    /** coin is the balance in raw units: the stored coin and the shown balance (raw / 10) follow it. */
+    void onMoneyChangePB(String coin);
 
     void onLotteryMoneyChange(JSONObject data);
 }

@@ -79,6 +79,11 @@ public class LotteryActivityTest {
                         public void onOpen(WebSocket webSocket, okhttp3.Response response) {
                             lobbySide = webSocket;
                         }
+
+                        @Override
+                        public void onClosing(WebSocket webSocket, int code, String reason) {
+                            webSocket.close(1000, null); // answers the app's close, so the server can shut down
+                        }
                     });
                 }
                 String info = "{\"list\":" + history + "}";
@@ -353,6 +358,25 @@ public class LotteryActivityTest {
         issue = "1002";
         lobbySide.close(1001, "gone");
         waitFor(() -> count("getBetViewInfo") >= 2 && text(game, R.id.tvLotteryIssue).equals("第1002期"));
+    }
+
+    @Test
+    public void aMoneyChangeOverTheSocketIsTheBalanceOfTheNextBet() {
+        coin = 50;
+        lobby = "ws://" + server.getHostName() + ":" + server.getPort() + "/lobby";
+        LotteryActivity game = game("26");
+        waitFor(() -> lobbySide != null);
+        lobbySide.send("{\"event\":\"moneyChange\",\"data\":{\"money\":\"10000.00\",\"coin\":\"100000\"}}");
+        waitFor(() -> text(game, R.id.money).equals("¥10K"));
+        game.onBetClick(area(game, "大"), 1000);
+        game.onBetPush();
+        waitFor(() -> count("betting") == 1);
+    }
+
+    @Test
+    public void oldStyleIsOfferedExceptForType40() {
+        assertEquals(View.VISIBLE, game("26").findViewById(R.id.tvTitleOldStyle).getVisibility());
+        assertEquals(View.GONE, game("40").findViewById(R.id.tvTitleOldStyle).getVisibility());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class SocketClientTest {
                     public void onLotterySync(JSONObject data) { call("sync " + data.getJSONObject("lotteryInfo").getString("time")); }
                     public void onLotteryAward(String money) { call("award " + money); }
                     public void onShowBarrage(int type, String name, int color, String str) { call("barrage " + type + name + color + str); }
-                    public void onMoneyChange(String balance) { call("balance " + balance); }
+                    public void onMoneyChangePB(String coin) { call("coin " + coin); }
                     public void onLotteryMoneyChange(JSONObject data) { call("money " + data.getString("money")); }
                 });
         client.connect();
@@ -75,12 +75,12 @@ public class SocketClientTest {
 
         serverSide.send("{\"event\":\"openAward\",\"data\":{\"issue\":\"7\"}}");
         serverSide.send("{\"event\":\"lotterySync\",\"data\":{\"lotteryInfo\":{\"time\":20}}}");
-        serverSide.send("{\"event\":\"moneyChange\",\"data\":{\"money\":\"12.50\"}}");
+        serverSide.send("{\"event\":\"moneyChange\",\"data\":{\"money\":\"12.50\",\"coin\":\"125\"}}");
         serverSide.send("{\"event\":\"award\",\"data\":{\"money\":\"3.00\"}}");
         serverSide.send("{\"event\":\"barrage\",\"data\":{\"type\":1,\"name\":\"a\",\"color\":9,\"content\":\"<b>x</b>\"}}");
         serverSide.close(1001, "gone");
         waitFor(() -> calls.contains("disconnect"));
-        assertEquals(Arrays.asList("connect true", "open 7", "sync 20", "money 12.50", "balance 12.50", "award 3.00",
+        assertEquals(Arrays.asList("connect true", "open 7", "sync 20", "money 12.50", "coin 125", "award 3.00",
                 "barrage 1a9<b>x</b>", "disconnect"), calls);
         server.shutdown();
     }
