@@ -44,6 +44,7 @@ public class GameCenterActivity extends AbsActivity implements OnItemClickListen
         RecyclerView recyclerView = findViewById(R.id.rvGameCenter);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         mAdapter = new LotteryAdapter(this, mList);
+        mAdapter.whiteColor = true;
         mAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(mAdapter);
         HttpUtil.getLotteryList("game", new HttpCallback() {

@@ -1,6 +1,9 @@
 package com.albetix.phone.activity;
 
+import android.widget.TextView;
+
 import com.albetix.phone.AppConfig;
+import com.albetix.phone.R;
 
 /**
  * The live room of the anchor who is live.
@@ -10,6 +13,7 @@ public class LiveAnchorActivity extends LiveActivity {
     @Override
     protected void main() {
         super.main();
+        ((TextView) findViewById(R.id.tvLiveTitle)).setText(R.string.anchor_live);
         mLiveUid = AppConfig.getInstance().getUid();
     }
 }

@@ -1,12 +1,16 @@
 package com.albetix.phone.bean;
 
+import java.util.Objects;
+
 /**
  * The draw result of one round (JSON from getOpenAwardList / getOpenHistory).
- * results_data, results_data_zh and spare_2 hold JSON array texts.
+ * results_data, results_data_zh and spare_2 hold JSON array texts. Two beans are equal when they
+ * are the same draw: the same issue of the same lottery type.
  */
 public class LotteryResBean {
 
     private String issue;
+    private String lotteryType;
     private String open_result;
     private String open_result_zh;
     private String results_data;
@@ -19,6 +23,14 @@ public class LotteryResBean {
 
     public void setIssue(String issue) {
         this.issue = issue;
+    }
+
+    public String getLotteryType() {
+        return lotteryType;
+    }
+
+    public void setLotteryType(String lotteryType) {
+        this.lotteryType = lotteryType;
     }
 
     public String getOpen_result() {
@@ -59,5 +71,19 @@ public class LotteryResBean {
 
     public void setSpare_2(String spare_2) {
         this.spare_2 = spare_2;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LotteryResBean)) {
+            return false;
+        }
+        LotteryResBean other = (LotteryResBean) o;
+        return Objects.equals(issue, other.issue) && Objects.equals(lotteryType, other.lotteryType);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(issue, lotteryType);
     }
 }

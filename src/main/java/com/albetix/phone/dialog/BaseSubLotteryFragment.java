@@ -291,7 +291,8 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                     | getType().equals("14")
                     | getType().equals("6")
                     | getType().equals("8")
-                    | getType().equals("11")) {
+                    | getType().equals("11")
+                    | getType().equals("10")) {
                 mRootView.findViewById(R.id.tvTrend).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -557,7 +558,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                 }
                 transaction.commit();
             } else {
-                bettingConfirmFragment.safeShow(((LiveAudienceActivity) mContext).getSupportFragmentManager(), "BettingConfirm");
+                bettingConfirmFragment.safeShow(fm, "BettingConfirm");
             }
         }
     }

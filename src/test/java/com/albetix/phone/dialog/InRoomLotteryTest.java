@@ -237,6 +237,19 @@ public class InRoomLotteryTest {
         }
     }
 
+    /** Type 10's condition button opens its conditions; a reloaded round's draw already shown is not added again. */
+    @Test
+    public void niuniuConditionsAndAReloadRepeatsNoDraw() {
+        SubLotteryFragmentNiuniu game = new SubLotteryFragmentNiuniu();
+        game.setTypeAndLiveID("10", "9");
+        game.show(Robolectric.setupActivity(LiveAudienceActivity.class).getSupportFragmentManager(), "SubLotteryFragmentNiuniu");
+        TestUtil.waitFor(() -> game.getData() != null && game.getHistroyList().size() == 2);
+        game.mRootView.findViewById(R.id.tvTrend).performClick();
+        assertEquals(View.VISIBLE, game.mRootView.findViewById(R.id.loTrendCondition).getVisibility());
+        game.addHistroyItem(JSON.parseObject(RESULTS).getJSONArray("list").toJavaList(LotteryResBean.class).toArray(new LotteryResBean[0]));
+        assertEquals(2, game.getHistroyList().size());
+    }
+
     @Test
     public void emptyListShowsMessage() {
         lotteryList = "[]";
