@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +29,27 @@ import java.io.FileOutputStream;
  * The app's start, not a test: launches MainActivity under Robolectric against the server setting
  * (stubs/server on this machine by default), taps the views named in -Dstart.clicks (ids, comma
  * separated) one after another, following each screen they open, and saves a PNG of the last screen.
+ * It runs in the app's language, Simplified Chinese; -Dstart.settings (key=value, comma separated,
+ * e.g. default_old_view=true,language=en) are written to the app's settings before MainActivity opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        for (String setting : System.getProperty("start.settings", "").split(",")) {
+            String[] pair = setting.trim().split("=", 2);
+            if (pair.length < 2) {
+                continue;
+            }
+            if (pair[1].equals("true") || pair[1].equals("false")) {
+                SpUtil.getInstance().setBooleanValue(pair[0], Boolean.parseBoolean(pair[1]));
+            } else {
+                SpUtil.getInstance().setStringValue(pair[0], pair[1]);
+            }
+        }
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         for (String name : System.getProperty("start.clicks", "").split(",")) {
             if (name.trim().isEmpty()) {

@@ -42,7 +42,7 @@ public class ChargeActivityTest {
             + "{\"type\":\"balance\",\"viewType\":5,\"content\":{\"balance\":\"88.00\"}}]}]},"
             + "{\"name\":\"代理充值\",\"models\":[{\"name\":\"官方代理\",\"subContent\":["
             + "{\"type\":\"insteadClass\",\"viewType\":3,\"content\":{\"tip\":\"联系代理充值\"}}]}]}]}],"
-            + "\"withdrawInfo\":{\"isWithdrawable\":false,\"msg\":\"还需完成流水\",\"jump\":\"\"}}";
+            + "\"withdrawInfo\":{\"isWithdrawable\":false,\"msg\":\"还需完成流水\",\"jump\":\"albetix://gamecenter\"}}";
 
     private MockWebServer server;
     private ChargeActivity activity;
@@ -97,6 +97,15 @@ public class ChargeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.chanel).getVisibility());
         assertTrue(text(R.id.modelContent).contains("联系代理充值"));
+    }
+
+    @Test
+    public void theWithdrawTipsConfirmOpensTheGameCenter() {
+        activity.findViewById(R.id.textView11).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_left).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameCenterActivity.class.getName(), activity.getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
 
     @Test
