@@ -477,7 +477,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
                           ? View.GONE
                           : View.VISIBLE);
             }
-            findViewById(R.id.rvLotteryResult).setVisibility(View.GONE);
+            if (findViewById(R.id.rvLotteryResult) != null) {
+              findViewById(R.id.rvLotteryResult).setVisibility(View.GONE);
+            }
             findViewById(R.id.rvBettingRecord).setVisibility(View.GONE);
           }
 
@@ -487,7 +489,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
             // the panel in dialog mode.
             getBettingRecord(1);
             findViewById(R.id.loTrend).setVisibility(View.GONE);
-            findViewById(R.id.rvLotteryResult).setVisibility(View.GONE);
+            if (findViewById(R.id.rvLotteryResult) != null) {
+              findViewById(R.id.rvLotteryResult).setVisibility(View.GONE);
+            }
             if (!isDialogMode) {
               findViewById(R.id.rvBettingRecord).setVisibility(View.VISIBLE);
             } else {
@@ -769,13 +773,13 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     if (page == 1) {
       ObserList.clearAll();
     }
-    // cStart is first cut to a UTC day boundary, then passed through getZeroClockTimestamp. For
-    // example, 1,000,100,000 ms / 86,400,000 * 86,400,000 = 950,400,000. The range end is always
-    // the current time.
+    // The current time is first cut to a UTC day boundary, then passed through
+    // getZeroClockTimestamp. For example, 1,000,100,000 ms / 86,400,000 * 86,400,000 = 950,400,000.
+    // The range end is always the current time.
     Date dStart =
         new Date(
             MyBetFragment.getZeroClockTimestamp(
-                cStart.getTime().getTime() / 86400000L * 86400000L));
+                System.currentTimeMillis() / 86400000L * 86400000L));
     cStart.setTime(dStart);
     Date dEnd = new Date();
     cEnd.setTime(dEnd);
@@ -940,6 +944,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
         try {
           mPlayer.setDataSource(musicUrlStr);
         } catch (IOException e) {
+          mPlayer.release();
+          mPlayer = null;
+          return;
         }
         mPlayer.prepareAsync();
         mPlayer.setOnPreparedListener(
@@ -1155,7 +1162,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     if (betOption != null) {
       items.add(betOption);
     }
-    if (items.size() <= 0) {
+    if (betOption == null || items.size() <= 0) {
       return;
     }
     betPreOrderList.put(view.getId(), items);
@@ -1411,6 +1418,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     handlerOpenAwardShow.removeMessages(0);
     bgHandler.removeCallbacksAndMessages(null);
     queueBarrageHandler.removeCallbacksAndMessages(null);
+    if (mTimer != null) {
+      mTimer.cancel();
+    }
     window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     if (mPlayer != null) {
       mPlayer.stop();
@@ -2163,14 +2173,12 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
 
   /**
    * Shows queued award amounts one dialog at a time. The dismiss listener clears the showing flag
-   * and shows the next one. While a round is drawing, nothing is shown and a MESSAGE_WHAT_ADDCHIP
-   * message goes to mHandler after 200 ms.
+   * and shows the next one. While a round is drawing, nothing is shown and the award is tried again
+   * after 200 ms.
    */
   private void showLotteryAward() {
     if (isFinance && gameStatus != GAMESTATUS_CLOSE) {
-      if (mHandler != null) {
-        mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_ADDCHIP, 200);
-      }
+      handlerOpenAwardShow.sendEmptyMessageDelayed(0, 200);
       return;
     }
     if (isAwardCenterDialogShowing) {

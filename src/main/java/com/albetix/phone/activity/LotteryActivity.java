@@ -243,9 +243,6 @@ public class LotteryActivity extends CenterLotteryBaseActivity {
             case MESSAGE_WHAT_ADDCHIP:
                 if (msg.obj instanceof GameChipBean) {
                     putChip((GameChipBean) msg.obj);
-                } else {
-                    // An award waited for the draw to end: try it again.
-                    handlerOpenAwardShow.sendEmptyMessage(0);
                 }
                 break;
             case MESSAGE_WHAT_SHOWRESULTTIPS:

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.WebSocket;
@@ -318,11 +319,15 @@ public class LotteryActivityTest {
     }
 
     @Test
-    public void awardsShowOneDialogAtATime() {
+    public void awardsWaitForTheDrawAndShowOneDialogAtATime() {
         LotteryActivity game = game("26");
+        game.onOpenAward(JSON.parseObject("{\"lotteryType\":\"26\",\"issue\":\"1001\",\"open_result\":\"1,2,4\",\"results_data_zh\":\"[]\"}"));
         game.onLotteryAward("10");
         game.onLotteryAward("20");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the draw shows for 5 s
+        assertNull(game.getSupportFragmentManager().findFragmentByTag("LotteryAwardCenterDialog"));
+        game.closeAndReadyToBegain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("+10", awardShown(game));
         ((LotteryAwardCenterDialog) game.getSupportFragmentManager().findFragmentByTag("LotteryAwardCenterDialog")).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -371,6 +376,37 @@ public class LotteryActivityTest {
         game.onBetClick(area(game, "大"), 1000);
         game.onBetPush();
         waitFor(() -> count("betting") == 1);
+    }
+
+    @Test
+    public void theBettingRecordKeepsItsDayAndRebetsTwice() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // ahead of UTC
+        try {
+            LotteryActivity game = game("26");
+            history = "[{\"issue\":\"1000\",\"total_money\":\"10\",\"state\":\"1\",\"total_profit\":\"0\","
+                    + "\"detail\":{\"money\":[\"10\"],\"way\":[\"大\"]}}]";
+            game.findViewById(R.id.tvTitleTZJL).performClick();
+            game.findViewById(R.id.tvTitleTZJL).performClick();
+            waitFor(() -> count("getBetList") >= 2);
+            List<String> starts = new ArrayList<>();
+            for (RecordedRequest r : requests) {
+                if (r.getPath().contains("getBetList")) {
+                    starts.add(r.getRequestUrl().queryParameter("start_time"));
+                }
+            }
+            assertEquals(starts.get(0), starts.get(1));
+
+            RecyclerView records = game.findViewById(R.id.rvBettingRecord);
+            waitFor(() -> records.getAdapter().getItemCount() >= 1);
+            for (int i = 0; i < 2; i++) {
+                layout(game);
+                records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.loReBet).performClick();
+                waitFor(() -> game.getSupportFragmentManager().findFragmentByTag("BettingConfirm") != null);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
