@@ -1109,7 +1109,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
             }
             // none always points at the last placed cell, so the next result compares against it
             // and a following he marks it.
-            none = cell0[rowIndex][colIndex];// 排到前面的那格记录位置
+            none = trendBean;// 排到前面的那格记录位置
         }
         List<TrendBean> list = new ArrayList<>();
         // Rows of cell0 are flattened in order. With the 6-span horizontal grid, each row of cell0

@@ -197,6 +197,9 @@ public class LotteryFragment extends AbsDialogFragment implements OnItemClickLis
             public void onSuccess(int code, String msg, String[] info) {
                 JSONObject obj = JSON.parseObject(info[0]);
                 LotteryBean[] list = JSON.parseObject(obj.getString("lotteryList"), LotteryBean[].class);
+                if (list == null) {
+                    return;
+                }
                 if (mList == null) {
                     mList = new ArrayList<>();
                 } else {

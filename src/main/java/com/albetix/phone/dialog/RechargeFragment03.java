@@ -177,10 +177,8 @@ public class RechargeFragment03 extends BaseFragment {
         textView12 = view.findViewById(R.id.textView12);
         mCurreny_unit = view.findViewById(R.id.curreny_unit);
 
-        // Arguments are cleared right after reading, so if onViewCreated runs again on this
-        // instance mData is null and the method returns before any view is filled.
+        // Arguments are kept, so a fragment recreated from them fills its views again.
         mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
-        getArguments().clear();
 
         boolean isRichText = false;
         boolean isReq = false;
@@ -540,7 +538,7 @@ public class RechargeFragment03 extends BaseFragment {
         }
 
 
-        if (!finalIsReqRichText) {
+        if (!finalIsReqRichText && mRichTextBean != null) {
             //SDK 21、22 上用 Html 渲染，其他版本用 WebView
             int sdk = Build.VERSION.SDK_INT;
             if (sdk == 21 || sdk == 22) {
@@ -561,9 +559,8 @@ public class RechargeFragment03 extends BaseFragment {
                         richTextView.loadUrl("javascript:window.android.onContentHeightReceived(document.body.scrollHeight);");
                     }
 
-                    // Return values are the reverse of the req-rich-text view above. about:blank
-                    // is cancelled, a URL handed to an external app is also loaded here, and one
-                    // with no handler is cancelled.
+                    // Every URL is cancelled here: about:blank, one handed to an external app and
+                    // one with no handler.
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // 在这里处理每个URL
@@ -575,7 +572,7 @@ public class RechargeFragment03 extends BaseFragment {
                             intent.setData(Uri.parse(url));
                             if (intent.resolveActivity(getContext().getPackageManager()) != null) {
                                 startActivity(intent);
-                                return false;
+                                return true;
                             }
                             return true;
                         }
@@ -687,9 +684,8 @@ public class RechargeFragment03 extends BaseFragment {
         //loading 框 告诉用户在请求订单
         WaitDialog.show(WordUtil.getString(R.string.ChargingRequest));
 
-        // mChannelClass is read without a null check, so this must only be reached when a
-        // channelClass entry exists.
-        int channel = mChannelClass.getContent().getChannelID();
+        // A model without a channelClass entry orders on channel 0.
+        int channel = mChannelClass == null ? 0 : mChannelClass.getContent().getChannelID();
 
         //友盟统计
         MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "mine_charge_click", new HashMap() {{

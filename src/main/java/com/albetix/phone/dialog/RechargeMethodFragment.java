@@ -30,6 +30,7 @@ public class RechargeMethodFragment extends Fragment {
     public OnTypeChangeListener onTypeChangeListener;
     private int viewTypeIndex;
     private int positionIndex = 0;
+    private List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> list;
 
     public void setOnTypeChangeListener(OnTypeChangeListener onTypeChangeListener) {
         this.onTypeChangeListener = onTypeChangeListener;
@@ -59,12 +60,10 @@ public class RechargeMethodFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         int viewType = -1;
-        List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> list = new ArrayList<>();
+        list = new ArrayList<>();
 
-        // Arguments are emptied once read. If onViewCreated runs again on this instance, it finds
-        // no data, mData stays null and change() does nothing.
+        // Arguments are kept, so a fragment recreated from them shows its data again.
         mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
-        getArguments().clear();
         LinearLayout channel = view.findViewById(R.id.chanel);
         RecyclerView chanelList = view.findViewById(R.id.chanel_list);
         ChargeAdapter2 mChargeAdapter = new ChargeAdapter2(R.layout.item_charge_2);
@@ -126,20 +125,22 @@ public class RechargeMethodFragment extends Fragment {
         // The listener is told about every viewType other than -1. Types without a branch below,
         // such as 4, notify it but replace no fragment.
         if (onTypeChangeListener != null) onTypeChangeListener.onTypeChange(viewType);
-        positionIndex = position;
+        // position is in the shown list of channel models; positionIndex is that model's index in
+        // mData's models.
+        positionIndex = mData.getModels().indexOf(list.get(position));
         viewTypeIndex = viewType;
 
         Fragment currentFragment = null;
         if (viewType == 1) {
-            currentFragment = RechargeFragment01.newInstance(mData.getModels().get(position));
+            currentFragment = RechargeFragment01.newInstance(mData.getModels().get(positionIndex));
         } else if (viewType == 2) {
-            currentFragment = RechargeFragment03.newInstance(mData.getModels().get(position));
+            currentFragment = RechargeFragment03.newInstance(mData.getModels().get(positionIndex));
         } else if (viewType == 3) {
-            currentFragment = RechargeFragment04.newInstance(mData.getModels().get(position));
+            currentFragment = RechargeFragment04.newInstance(mData.getModels().get(positionIndex));
         } else if (viewType == 5) {
-            currentFragment = RechargeFragment05.newInstance(mData.getModels().get(position));
+            currentFragment = RechargeFragment05.newInstance(mData.getModels().get(positionIndex));
         } else if (viewType == 6) {
-            currentFragment = rechargeFragment06View = RechargeFragment06.newInstance(mData.getModels().get(position));
+            currentFragment = rechargeFragment06View = RechargeFragment06.newInstance(mData.getModels().get(positionIndex));
         }
         if (currentFragment != null) {
             try {

@@ -36,7 +36,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ChargeActivityTest {
 
     private static final String CONFIG = "{\"data\":[{\"countryCode\":\"CN\",\"chargeClass\":["
-            + "{\"name\":\"在线支付\",\"models\":[" + com.albetix.phone.dialog.RechargeFragment03Test.model("¥", "1",
+            + "{\"name\":\"在线支付\",\"models\":[{\"name\":\"说明\",\"subContent\":[{\"type\":\"richtextClass\",\"viewType\":2,"
+            + "\"content\":{\"viewString\":\"<p>说明</p>\"}}]}," + com.albetix.phone.dialog.RechargeFragment03Test.model("¥", "1",
             "\"discount_type\":0") + ",{\"name\":\"VIP通道\",\"subContent\":["
             + "{\"type\":\"channelClass\",\"viewType\":5,\"content\":{\"channelID\":6}},"
             + "{\"type\":\"balance\",\"viewType\":5,\"content\":{\"balance\":\"88.00\"}}]}]},"

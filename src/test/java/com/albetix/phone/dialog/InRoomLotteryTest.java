@@ -251,11 +251,27 @@ public class InRoomLotteryTest {
     }
 
     @Test
-    public void emptyListShowsMessage() {
-        lotteryList = "[]";
-        LiveAudienceActivity room = Robolectric.setupActivity(LiveAudienceActivity.class);
-        room.openLotteryWindow();
-        TestUtil.waitFor(() -> "暂未开放".equals(ShadowToast.getTextOfLatestToast()));
+    public void emptyOrMissingListShowsMessage() {
+        for (String empty : new String[]{"[]", "null"}) {
+            lotteryList = empty;
+            ShadowToast.reset();
+            LiveAudienceActivity room = Robolectric.setupActivity(LiveAudienceActivity.class);
+            room.openLotteryWindow();
+            TestUtil.waitFor(() -> "暂未开放".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    /** The anchor rebets from the bet records twice: the second goes to the confirm already there. */
+    @Test
+    public void anchorRebetsTwice() {
+        LiveAnchorActivity room = Robolectric.setupActivity(LiveAnchorActivity.class);
+        SubLotteryFragment3 game = openGame(room, "1");
+        game.mRootView.findViewById(R.id.loTZJL).performClick();
+        TestUtil.waitFor(() -> !game.adapterTZJL.getData().isEmpty());
+        for (int i = 0; i < 2; i++) {
+            tapItem(game.mRootView.findViewById(R.id.cvTZJL), 0, R.id.loReBet);
+            TestUtil.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("BettingConfirm") != null);
+        }
     }
 
     /** A draw-record page asked while one is loading is dropped. */

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -33,6 +37,7 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeFragment03Test {
 
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private MockWebServer server;
 
@@ -50,10 +55,19 @@ public class RechargeFragment03Test {
     static final String REWARD = "\"discount_type\":2,\"discount_rate\":1.5,\"discount_maxamount\":50";
 
     private void show(String model) {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                RechargeFragment03.newInstance(JSON.parseObject(model, ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.class)))
-                .commitNow();
+        show(RechargeFragment03.newInstance(JSON.parseObject(model, ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.class)));
+    }
+
+    private void show(Fragment fragment) {
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void recreate() {
+        controller.recreate();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -115,6 +129,30 @@ public class RechargeFragment03Test {
         assertEquals("充值赠送1.50%，最高50¥", text(R.id.textView03));
         type("5000");
         assertEquals("将获得50.00¥", text(R.id.textView04));
+    }
+
+    @Test
+    public void theAmountAndMethodPagesComeBackAfterARecreate() {
+        show(model("$", "0.14", GIVE));
+        recreate();
+        assertEquals("$", text(R.id.textView01));
+
+        show(RechargeMethodFragment.newInstance(JSON.parseObject("{\"name\":\"在线支付\",\"models\":["
+                + model("€", "1", GIVE) + "]}", ChargeConfigBean.DataBean.ChargeClassBean.class)));
+        recreate();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chanel).getVisibility());
+    }
+
+    @Test
+    public void aModelWithOnlyAmountsOrdersOnChannelZero() throws Exception {
+        server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(TestUtil.ok("{\"payType\":\"web\",\"turnUrl\":\"http://pay.test/pay\"}")));
+        TestUtil.useServer(server);
+        show("{\"name\":\"网银\",\"subContent\":[{\"type\":\"chosseAmountClass\",\"viewType\":2,\"content\":"
+                + "{\"openCustom\":true,\"amountRange\":[\"10\",\"5000\"],\"quick_amount\":[{\"title\":\"50.00\"}]}}]}");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        activity.findViewById(R.id.textView11).performClick();
+        assertEquals("0", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().queryParameter("channel_id"));
     }
 
     @Test
