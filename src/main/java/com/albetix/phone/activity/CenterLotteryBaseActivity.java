@@ -1741,7 +1741,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
         c2 = 0;
         bsts[c1][c2] = bs;
       }
-      maxBs = bsts[c1][c2];
+      maxBs = bs;
     }
 
     List<TrendBean> adapterRes = new ArrayList<>();

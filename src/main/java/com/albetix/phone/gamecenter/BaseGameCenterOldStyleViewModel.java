@@ -88,8 +88,23 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
     }
 
     public void requestSocketOpen(String lobbyServer) {
+        if (mSocketClient != null) {
+            mSocketClient.disConnect(true);
+        }
         mSocketClient = new SocketClient(lobbyServer, this);
         mSocketClient.connect();
+    }
+
+    /** The countdown and the socket end with the screen. */
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mSocketClient != null) {
+            mSocketClient.disConnect(true);
+        }
     }
 
     private void initData() {
@@ -271,7 +286,7 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
                 trendBeanArr[row + tailOffset][col] = trendBean;
                 tailOffset++;
             }
-            lastBean = trendBeanArr[row][col];
+            lastBean = trendBean;
         }
         // Flattens the grid column by column and keeps null cells, so every column contributes
         // exactly six entries, e.g. 51 columns give 306 items.
@@ -603,7 +618,8 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
             }
             // Remaining time is recomputed each tick from the wall clock against mFinishTime
             // rather than from millisUntilFinished, so the display stays tied to the deadline.
-            mTimer = new CountDownTimer(mTime * 1000L, 1000) {
+            // The timer runs the sealing time past the deadline, so the ticks after it come.
+            mTimer = new CountDownTimer((mTime + mSealingTime) * 1000L, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished1) {
                     long mMillisUntilFinished1 = System.currentTimeMillis() / 1000;
@@ -617,7 +633,7 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
                     }
                     String type = "";
                     try {
-                        type = mData.getString("lotteryType");
+                        type = parseKey(mData, "lotteryType");
                     } catch (Exception e) {
                     }
                     // Lottery type "40" never updates timeViewData, but the callback below still
@@ -632,9 +648,9 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
                         // After the deadline, the callback text becomes remaining plus sealing
                         // time, e.g. -3 + 10 gives "7".
                         timeText = String.valueOf(mMillisUntilFinished+mSealingTime);
-                        // Fires at -8, -12 and so on, and sends the "lotteryType" from the
-                        // response. The second sync below fires at -2, -4 and so on, and sends
-                        // mType.
+                        // Fires at -8, -12 and so on while the timer runs, and sends the
+                        // "lotteryType" from the response. The second sync below fires at -2, -4
+                        // and so on, and sends mType.
                         if (mMillisUntilFinished <= -5 && mMillisUntilFinished % 4 == 0) {
                             if (!mSynced) {
                                 SocketChatUtil.sendLotterySync(mSocketClient, type);
@@ -1143,7 +1159,7 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
 
     /**
      * onTimer receives the response and the tick text every second. onCountdownFinish runs once
-     * when the countdown ends.
+     * when the countdown ends, the sealing time after the deadline.
      */
     public interface Callback {
 

@@ -316,6 +316,15 @@ public class LotteryActivityTest {
         assertTrue(cell(bjl, 0).isHe());
         assertNull(cell(bjl, 1));
         assertEquals(R.mipmap.zs_08_center, cell(bjl, 6).getResId()); // 闲
+
+        bjl.histroyList.clear();
+        bjl.histroyList.add(res("8", "和", "[]"));
+        for (int i = 1; i <= 7; i++) {
+            bjl.histroyList.add(res(String.valueOf(i), "庄胜", "[]"));
+        }
+        bjl.onSortRes(false);
+        assertTrue(cell(bjl, 6 + 5).isHe()); // the seventh 庄, trailing right
+        assertFalse(cell(bjl, 5).isHe());
     }
 
     @Test

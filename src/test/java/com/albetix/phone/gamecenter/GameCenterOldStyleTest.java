@@ -3,10 +3,13 @@ package com.albetix.phone.gamecenter;
 import static com.albetix.phone.TestUtil.ok;
 import static com.albetix.phone.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import com.albetix.phone.bean.LotteryResBean;
 import com.albetix.phone.bean.TrendBean;
 import com.albetix.phone.dialog.BettingConfirmFragment;
 import com.albetix.phone.utils.SpUtil;
+import com.albetix.phone.utils.WordUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -206,6 +211,10 @@ public class GameCenterOldStyleTest {
         assertTrue(player.isHe());
         assertEquals("", player.getNum());
         assertNull(trend("28", 1, res("", "和", null, null)).get(0));
+        LotteryResBean d = res("", "龙", null, null);
+        List<TrendBean> tail = trend("31", 1, d, d, d, d, d, d, d, res("", "和", null, null));
+        assertTrue(tail.get(6 + 5).isHe()); // the seventh, trailing right
+        assertFalse(tail.get(5).isHe());
     }
 
     @Test
@@ -256,6 +265,22 @@ public class GameCenterOldStyleTest {
         }
         assertTrue(vm.chipListData.getValue().get(0).isSelect());
         return list;
+    }
+
+    @Test
+    public void theCountdownRunsPastTheDeadlineAndEndsWithTheScreen() throws Exception {
+        GameCenterOldStyleViewModel vm = new GameCenterOldStyleViewModel();
+        vm.setTypeAndLiveID("8", null);
+        vm.showView(false, JSON.parseObject("{\"name\":\"六合彩\",\"time\":2,\"sealingTim\":3}")); // no lotteryType
+        for (int i = 0; i < 2; i++) { // the ticks read the wall clock
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(WordUtil.getString(R.string.LobbyLotteryVC_betOpen), vm.timeViewData.getValue());
+        vm.onCleared();
+        vm.timeViewData.setValue("--");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("--", vm.timeViewData.getValue());
     }
 
     @Test
