@@ -572,7 +572,6 @@ public class RechargeFragment03 extends BaseFragment {
                             intent.setData(Uri.parse(url));
                             if (intent.resolveActivity(getContext().getPackageManager()) != null) {
                                 startActivity(intent);
-                                return true;
                             }
                             return true;
                         }
