@@ -158,9 +158,8 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
   public GameCenterLotteryFragment mGameCenterLotteryFragment;
 
   public BaseQuickAdapter adapterKJZL;
-  private BaseQuickAdapter<TrendBean, BaseViewHolder> testtestadapter;
+  private BaseQuickAdapter<TrendBean, BaseViewHolder> trendAdapter;
   private GameChipAdapter chipAdapter;
-  private int viewId;
   public RelativeLayout loContent;
   public String mType;
 
@@ -168,7 +167,6 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
   public ImageView ivConfirmSure, ivConfirmCancel;
   public int betLeftTime;
   public int mSealingTim;
-  private ImageView vMusic;
   /**
    * Pending options keyed by the tapped view id. After a successful submit they move to
    * betOrderList under the same key.
@@ -201,7 +199,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
   /**
    * Read in onClick and showLotteryAward. It only changes through the GAMESTATUS_* values.
    */
-  public volatile int gameStatus = 0;
+  public volatile int gameStatus = GAMESTATUS_PLAYING;
   public CountDownTimer mTimer;
   Window window;
   ArrayList<View> chipViews = new ArrayList<>();
@@ -214,7 +212,6 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
   final Calendar cStart = Calendar.getInstance();
   final Calendar cEnd = Calendar.getInstance();
   private RecyclerView recyclerView;
-  private String mTZJLStatus = "-1";
   public BaseQuickAdapter<BetRecordBean2, BaseViewHolder> adapterTZJL;
   public RecyclerView cvTZJL;
   public RecyclerView cvKJJL;
@@ -289,9 +286,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     loGu = findViewById(R.id.loGu);
 
     recyclerViewChip = findViewById(R.id.recyclerViewChip);
-    LinearLayoutManager manager1 =
+    LinearLayoutManager chipLayoutManager =
         new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-    recyclerViewChip.setLayoutManager(manager1);
+    recyclerViewChip.setLayoutManager(chipLayoutManager);
     chipAdapter = new GameChipAdapter(0, getChipList());
     // getChipList sets editAmoutPos as a side effect, so this must stay after the adapter is built
     // from it.
@@ -357,7 +354,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     // The 6 spans match the 6 rows per column built in onSortRes.
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6, GridLayoutManager.HORIZONTAL, false);
     recyclerView.setLayoutManager(gridLayoutManager);
-    testtestadapter =
+    trendAdapter =
         new BaseQuickAdapter<TrendBean, BaseViewHolder>(R.layout.item_centerlotterytrend) {
           @Override
           public void convert(BaseViewHolder helper, TrendBean item) {
@@ -391,7 +388,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
             }
           }
         };
-    recyclerView.setAdapter(testtestadapter);
+    recyclerView.setAdapter(trendAdapter);
     GridItemDecoration decoration =
         new GridItemDecoration.Builder(this)
             .drawInsideEachOfItem(true)
@@ -412,12 +409,13 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     }
   }
 
-  EndLessOnScrollListener ObserList;
-  EndLessOnScrollListener ObserListKJJL;
+  EndLessOnScrollListener bettingRecordScrollListener;
+  EndLessOnScrollListener lotteryResultScrollListener;
 
   /**
-   * When the layout has no rvLotteryResult, nothing observes the record data and ObserListKJJL
-   * stays null.
+   * When the layout has no rvLotteryResult, nothing observes the record data and
+   * lotteryResultScrollListener stays null.
+
    */
   private void initLotteryResult() {
     LotteryResultRecyclerView lotteryResult = findViewById(R.id.rvLotteryResult);
@@ -425,7 +423,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       return;
     }
     lotteryResult.setType(getType());
-    ObserListKJJL = lotteryResult.getEndLessOnScrollListener();
+    lotteryResultScrollListener = lotteryResult.getEndLessOnScrollListener();
     lotteryResult.setCallback((i, s) -> getLotteryRecord(i));
     lotteryRecordData.observe(this, lotteryResult::setLotteryData);
     niuniuData.observe(this, lotteryResult::setNiuNiuData);
@@ -438,7 +436,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
   private void initRecordView() {
     BettingRecordRecyclerView rvBR = findViewById(R.id.rvBettingRecord);
     rvBR.setType(getType());
-    ObserList = rvBR.getEndLessOnScrollListener();
+    bettingRecordScrollListener = rvBR.getEndLessOnScrollListener();
     rvBR.setCallback((i, s) -> getBettingRecord(i));
     betRecordData.observe(this, rvBR::setBetRecordData);
     rvBR.setOnItemChildClickListener(
@@ -524,7 +522,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
           public void onWFSMClick() {
             // Parameters are joined with '&', so the prefix is expected to already contain a query
             // string. The uid and token travel in the URL.
-            String mUrl =
+            String url =
                 String.format(
                     Locale.ENGLISH,
                     "%s&lotteryType=%s&uid=%s&token=%s",
@@ -532,12 +530,12 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
                     getType(),
                     AppConfig.getInstance().getUid(),
                     AppConfig.getInstance().getToken());
-            WebFragment bwf = new WebFragment();
+            WebFragment webFragment = new WebFragment();
             Bundle args = new Bundle();
-            args.putString("web_url", mUrl);
+            args.putString("web_url", url);
             args.putBoolean("web_title_hide", false);
-            bwf.setArguments(args);
-            bwf.show(getSupportFragmentManager(), "WebFragment");
+            webFragment.setArguments(args);
+            webFragment.show(getSupportFragmentManager(), "WebFragment");
           }
 
           @Override
@@ -673,8 +671,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       list.add(chipBean);
     }
 
-    int defualt = 5000;
-    int amount = SpUtil.getInstance().getIntValue("amount", defualt);
+    int amount = SpUtil.getInstance().getIntValue("amount", 5000);
     if (currentAmount != amount) {
       ChipBean chipBean = new ChipBean();
       chipBean.setAmount(amount);
@@ -771,7 +768,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
   public void getBettingRecord(int page) {
     // Page 1 starts a new listing, so the scroll-paging state is reset before the request.
     if (page == 1) {
-      ObserList.clearAll();
+      bettingRecordScrollListener.clearAll();
     }
     // The current time is first cut to a UTC day boundary, then passed through
     // getZeroClockTimestamp. For example, 1,000,100,000 ms / 86,400,000 * 86,400,000 = 950,400,000.
@@ -907,10 +904,10 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
 
                 // left_coin is in raw units. For example, 12345 is shown as "1234.50", while the
                 // user bean keeps the raw value as a string.
-                double temp = mData.getFloat("left_coin");
-                balance = String.format(Locale.ENGLISH, "%.2f", temp / 10.0);
+                double leftCoin = mData.getFloat("left_coin");
+                balance = String.format(Locale.ENGLISH, "%.2f", leftCoin / 10.0);
                 setCoin(balance);
-                AppConfig.getInstance().getUserBean().setCoin("" + temp);
+                AppConfig.getInstance().getUserBean().setCoin("" + leftCoin);
               } catch (Exception e) {
               }
 
@@ -924,9 +921,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
         });
   }
 
-  public void setCoin(String temp) {
+  public void setCoin(String coin) {
     try {
-      mMoneyView.setText(AppConfig.getInstance().exchangeLocalMoney(temp, true));
+      mMoneyView.setText(AppConfig.getInstance().exchangeLocalMoney(coin, true));
     } catch (Exception e) {
     }
   }
@@ -975,21 +972,21 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
    */
   public View setupConfirmView(View v) {
     TextView tvMoney = v.findViewById(R.id.tvMoney);
-    int index = confirmViews.keyAt(confirmViews.indexOfValue(v));
-    ArrayList<LotteryOptionBean> preItems = betPreOrderList.get(index);
-    ArrayList<LotteryOptionBean> items = betOrderList.get(index);
-    int count = 0;
+    int key = confirmViews.keyAt(confirmViews.indexOfValue(v));
+    ArrayList<LotteryOptionBean> preItems = betPreOrderList.get(key);
+    ArrayList<LotteryOptionBean> items = betOrderList.get(key);
+    int total = 0;
     if (preItems != null) {
       for (LotteryOptionBean item : preItems) {
-        count += item.getAmount();
+        total += item.getAmount();
       }
     }
     if (items != null) {
       for (LotteryOptionBean item : items) {
-        count += item.getAmount();
+        total += item.getAmount();
       }
     }
-    String amount = AppConfig.getInstance().exchangeLocalMoney(String.valueOf(count));
+    String amount = AppConfig.getInstance().exchangeLocalMoney(String.valueOf(total));
     try {
       BigDecimal amountBDC = new BigDecimal(amount);
       // Totals above 1000 are shown in thousands, truncated to one decimal. For example, 12345
@@ -1003,7 +1000,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
 
     tvMoney.setText(amount);
     // Returns the view only when its total is 0, so the caller can remove empty overlays.
-    return (count == 0) ? v : null;
+    return (total == 0) ? v : null;
   }
 
   @Override
@@ -1039,22 +1036,25 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
    * hidden before the new one is taken.
    */
   public View makeConfirmView(View view) {
-    View temp = confirmViews.get(view.getId());
-    if (temp == null) {
-      temp = LayoutInflater.from(mContext).inflate(R.layout.layoutconfirm, null);
-      confirmViews.put(view.getId(), temp);
+    View confirmView = confirmViews.get(view.getId());
+    if (confirmView == null) {
+      confirmView = LayoutInflater.from(mContext).inflate(R.layout.layoutconfirm, null);
+      confirmViews.put(view.getId(), confirmView);
       int[] pos = new int[2];
       view.getLocationOnScreen(pos);
       pos[1] -= getExtHeight();
       int margin = -view.getWidth() / 2 + DpUtil.dp2px(35);
 
-      RelativeLayout.LayoutParams tempLp = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams lp =
+          new RelativeLayout.LayoutParams(
+              RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
 
       int coefficient = 30;
-      if (Build.VERSION.SDK_INT <= 22) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
         coefficient = getStatusBarHeight();
       }
-      tempLp.topMargin =
+      lp.topMargin =
           pos[1]
               - loContent.getTop()
               - ((View) loContent.getParent()).getTop()
@@ -1062,9 +1062,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
               - DpUtil.dp2px(coefficient / 2);
       // margin is -width/2 + 35dp, so leftMargin = x + width/2 - 35dp. The overlay's left edge
       // lands 35dp left of the view's horizontal centre.
-      tempLp.leftMargin = pos[0] - margin;
-      temp.setLayoutParams(tempLp);
-      loContent.addView(temp);
+      lp.leftMargin = pos[0] - margin;
+      confirmView.setLayoutParams(lp);
+      loContent.addView(confirmView);
     }
     if (ivConfirmCancel != null) {
       ivConfirmCancel.setVisibility(View.INVISIBLE);
@@ -1073,8 +1073,8 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       ivConfirmSure.setVisibility(View.INVISIBLE);
     }
 
-    ImageView vSure = temp.findViewById(R.id.ivSure);
-    ImageView vCancel = temp.findViewById(R.id.ivCancel);
+    ImageView vSure = confirmView.findViewById(R.id.ivSure);
+    ImageView vCancel = confirmView.findViewById(R.id.ivCancel);
     ivConfirmCancel = vCancel;
     ivConfirmSure = vSure;
 
@@ -1095,7 +1095,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
             onBetPush();
           }
         });
-    return temp;
+    return confirmView;
   }
 
   public static boolean checkDeviceHasNavigationBar(Context context) {
@@ -1143,12 +1143,12 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     LotteryOptionBean betOption = null;
     ArrayList<LotteryOptionBean> items = null;
     try {
-      Object temp = view.getTag();
-      if (temp instanceof LotteryOptionBean) {
+      Object tag = view.getTag();
+      if (tag instanceof LotteryOptionBean) {
         // The tag is cloned so that setting the amount below does not change the option stored on
         // the view.
-        betOption = ((LotteryOptionBean) temp).clone();
-      } else if (temp instanceof Integer) {
+        betOption = ((LotteryOptionBean) tag).clone();
+      } else if (tag instanceof Integer) {
         items = betPreOrderList.get(view.getId());
       }
     } catch (Exception e) {
@@ -1191,11 +1191,11 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       ToastUtils.show(WordUtil.getString(R.string.LobbyBet_selecte_Warning));
       return;
     }
-    double balance = 0;
+    double availableBalance = 0;
     if (AppConfig.getInstance().getUserBean() != null) {
       // The cached coin is in raw units and is divided by 10 before comparing. Raw "12345" allows
       // bets up to 1234.5.
-      balance = Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin()) / 10.0;
+      availableBalance = Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin()) / 10.0;
     }
     JSONArray chipsList = new JSONArray();
     JSONArray way = new JSONArray();
@@ -1207,8 +1207,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     float chipAmount = 0;
     for (LotteryOptionBean item : itemsAll) {
       chipAmount += item.getAmount();
-      float amount = 0;
-      amount += item.getAmount();
+      float amount = item.getAmount();
       String key = item.getTitle();
       if (betOptionMap.get(key) != null) {
         float total = betOptionMap.get(key);
@@ -1219,12 +1218,11 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       }
     }
     for (String key : betOptionMap.keySet()) {
-      float temp = betOptionMap.get(key);
-      chipsList.add(temp);
+      chipsList.add(betOptionMap.get(key));
       way.add(String.format(Locale.ENGLISH, "%s", key));
     }
 
-    if (balance < chipAmount) {
+    if (availableBalance < chipAmount) {
       ToastUtils.show(WordUtil.getString(R.string.LobbyLotteryVC_NoBalance));
       return;
     }
@@ -1238,7 +1236,6 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       issue = getData().getString("issue");
     }
     isCallback = true;
-    String finalIssue = issue;
     HttpUtil.Betting(
         aType,
         chipsList.toString(),
@@ -1271,21 +1268,19 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
               chipViewsPreOrder.clear();
               onBetClear();
               itemsAll.clear();
-              issueBet = finalIssue; // 下注成功, 本期刷新提示
+              issueBet = issue; // 下注成功, 本期刷新提示
               ToastUtils.show(WordUtil.getString(R.string.BetSuccessAlert));
               JSONObject jo = JSON.parseObject(info[0]);
               String coin = jo.getString("left_coin");
-              float temp = Float.parseFloat(coin);
+              float newCoin = Float.parseFloat(coin);
               // A returned balance above the cached one is not applied unless it is 0. Only a
               // decrease or a 0 reaches the user bean and the money view.
-              if (temp > Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin())
-                  && temp != 0) {
+              if (newCoin > Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin())
+                  && newCoin != 0) {
                 return;
               }
               AppConfig.getInstance().getUserBean().setCoin(coin);
-              float res = Float.parseFloat(coin);
-              double d = res / 10.0;
-              String balance = String.format(Locale.ENGLISH, "%.2f", d);
+              String balance = String.format(Locale.ENGLISH, "%.2f", newCoin / 10.0);
               if (mContext instanceof LotteryActivity) {
                 ((LotteryActivity) mContext).setMoney(balance);
               } else {
@@ -1301,7 +1296,6 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
           public void onError(Response<JsonBean> response) {
             super.onError(response);
             isCallback = false;
-            response.message();
             onBetClear();
           }
         });
@@ -1351,31 +1345,13 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
    * Remembers the amount as current_betmoney, so the next getChipList puts it first. The way value
    * has brackets and quotes stripped, so ["A"] becomes A, before the data goes to the subclass.
    */
-  public void onBet(final LotteryOptionBean gameChipBean, final float amount) {
-    JSONArray chipsList = new JSONArray();
+  public void onBet(final LotteryOptionBean option, final float amount) {
     JSONArray way = new JSONArray();
-    if (mWay != null
-        && (mWay.contains("连肖")
-            || mWay.contains("连尾")
-            || mWay.contains("不中")
-            || mWay.contains("特码连肖")
-            || mWay.contains("连码"))) {
-      chipsList.add(amount);
-    }
-    if (mWay != null
-        && !(mWay.contains("连肖")
-            || mWay.contains("连尾")
-            || mWay.contains("不中")
-            || mWay.contains("特码连肖")
-            || mWay.contains("连码"))) {
-      chipsList.add(amount);
-    }
-    way.add(String.format(Locale.ENGLISH, "%s", gameChipBean.getTitle()));
-    Float proleft = amount;
+    way.add(String.format(Locale.ENGLISH, "%s", option.getTitle()));
     SpUtil.getInstance().setIntValue("current_betmoney", (int) amount);
     JSONObject jsonObject = new JSONObject();
     jsonObject.put("way", way.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", ""));
-    jsonObject.put("totalMoney", proleft);
+    jsonObject.put("totalMoney", amount);
     jsonObject.put("lotteryType", mType);
     jsonObject.put("uid", AppConfig.getInstance().getUid());
     onLotteryBetCach(jsonObject);
@@ -1396,9 +1372,9 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     balance = data.getString("money");
   }
 
-  public void onMoneyChangePB(String temp) {
-    AppConfig.getInstance().getUserBean().setCoin(temp);
-    onMoneyChange(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(temp) / 10.0));
+  public void onMoneyChangePB(String coin) {
+    AppConfig.getInstance().getUserBean().setCoin(coin);
+    onMoneyChange(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(coin) / 10.0));
   }
 
   /**
@@ -1463,11 +1439,11 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
    */
   @Override
   public void onLotterySync(JSONObject data) {
-    JSONObject temp = data.getJSONObject("lotteryInfo");
-    if (temp == null) return;
-    if (temp.getString("lotteryType").equals(mType)) {
-      this.betLeftTime = temp.getInteger("time");
-      mSealingTim = temp.getInteger("sealingTim");
+    JSONObject lotteryInfo = data.getJSONObject("lotteryInfo");
+    if (lotteryInfo == null) return;
+    if (lotteryInfo.getString("lotteryType").equals(mType)) {
+      this.betLeftTime = lotteryInfo.getInteger("time");
+      mSealingTim = lotteryInfo.getInteger("sealingTim");
       mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
     }
   }
@@ -1489,8 +1465,8 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
 
             if (code == 0) {
               JSONObject data = JSON.parseObject(info[0]);
-              double temp = data.getFloat("left_coin");
-              balance = String.format(Locale.ENGLISH, "%.2f", temp / 10.0);
+              double leftCoin = data.getFloat("left_coin");
+              balance = String.format(Locale.ENGLISH, "%.2f", leftCoin / 10.0);
             }
           }
         });
@@ -1529,8 +1505,8 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       }
     } else if (v.getId() == R.id.ivLeftChip) {
       try {
-        LinearLayoutManager manager1 = (LinearLayoutManager) recyclerViewChip.getLayoutManager();
-        int firstPosition = manager1.findFirstVisibleItemPosition();
+        LinearLayoutManager manager = (LinearLayoutManager) recyclerViewChip.getLayoutManager();
+        int firstPosition = manager.findFirstVisibleItemPosition();
         recyclerViewChip.scrollToPosition(firstPosition - 1);
       } catch (Exception e) {
       }
@@ -1562,10 +1538,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
         bets.clear();
         betClear = true;
       }
-      View chipView = v;
-      GameChipAdapter adapter = chipAdapter;
-      float res = adapter.getItem(adapter.getCurrentPos()).getAmount();
-      onBetClick(chipView, res);
+      onBetClick(v, chipAdapter.getItem(chipAdapter.getCurrentPos()).getAmount());
     }
   }
 
@@ -1656,23 +1629,23 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     }
     // Each inner array of 6 becomes one column of the 6-span horizontal grid, because the
     // flattening below writes column by column.
-    TrendBean[][] bsts = new TrendBean[max][6];
-    TrendBean maxBs = null;
-    int c1 = 0, c2 = 0, f = 1;
+    TrendBean[][] grid = new TrendBean[max][6];
+    TrendBean lastPlaced = null;
+    int column = 0, row = 0, overflow = 1;
     for (int i = historySize - 1; i >= 0; --i) {
 
-      LotteryResBean temp = histroyList.get(i);
+      LotteryResBean result = histroyList.get(i);
       List<String> awardsRes = new ArrayList<>();
       if (getType().equals("26") || getType().equals("27")) {
-        JSONArray arr = JSON.parseArray(temp.getResults_data_zh());
+        JSONArray arr = JSON.parseArray(result.getResults_data_zh());
         for (Object j : arr) {
           awardsRes.add(String.valueOf(j));
         }
-        awardsRes.add(temp.getOpen_result());
+        awardsRes.add(result.getOpen_result());
       } else if (getType().equals("14")) {
         List<String> awards =
             Arrays.asList(
-                temp.getSpare_2()
+                result.getSpare_2()
                     .replaceAll(" ", "")
                     .replaceAll("\"", "")
                     .replaceAll("\\[", "")
@@ -1681,7 +1654,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       } else if (getType().equals("11") || getType().equals("6")) {
         List<String> awards =
             Arrays.asList(
-                temp.getSpare_2()
+                result.getSpare_2()
                     .replaceAll(" ", "")
                     .replaceAll("\"", "")
                     .replaceAll("\\[", "")
@@ -1689,20 +1662,20 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
                     .split(","));
         awardsRes.addAll(awards);
       } else if (getType().equals("8")) {
-        List<String> awards = Arrays.asList(temp.getOpen_result().split(","));
+        List<String> awards = Arrays.asList(result.getOpen_result().split(","));
         awardsRes.addAll(awards);
       } else if (getType().equals("10")) {
         List<String> awards =
                 Arrays.asList(
-                        temp.getOpen_result()
+                        result.getOpen_result()
                                 .replaceAll(" ", "")
                                 .replaceAll("\"", "").replaceAll("\\(","").split(","));
         awardsRes.addAll(awards);
-      } else if (!TextUtils.isEmpty(temp.getOpen_result_zh())) {
-        List<String> awards = Arrays.asList(temp.getOpen_result_zh().split(","));
+      } else if (!TextUtils.isEmpty(result.getOpen_result_zh())) {
+        List<String> awards = Arrays.asList(result.getOpen_result_zh().split(","));
         awardsRes.addAll(awards);
       } else {
-        List<String> awards = Arrays.asList(temp.getOpen_result().split(","));
+        List<String> awards = Arrays.asList(result.getOpen_result().split(","));
         awardsRes.addAll(awards);
       }
       TrendBean bs = getTrendBeanFromResult(awardsRes);
@@ -1712,53 +1685,53 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       // A "he" result never gets a cell of its own. It marks the last placed cell instead and is
       // then skipped. For type "28" the mark keeps an empty number.
       if (bs.getResId() == R.mipmap.zs_he) {
-        if (maxBs != null) {
-          maxBs.setHe(true);
+        if (lastPlaced != null) {
+          lastPlaced.setHe(true);
           if ("28".equals(getType())) {
-            maxBs.setNum("");
+            lastPlaced.setNum("");
           } else {
-            maxBs.setNum(bs.getNum());
+            lastPlaced.setNum(bs.getNum());
           }
         }
         continue;
       }
-      if (maxBs == null) {
-        bsts[c1][c2] = bs;
-      } else if (bs.getResId() == maxBs.getResId()) {
-        int next = c2 + 1;
-        if (next <= 5 && bsts[c1][next] == null) {
-          bsts[c1][next] = bs;
-          c2 = next;
-          f = 1;
+      if (lastPlaced == null) {
+        grid[column][row] = bs;
+      } else if (bs.getResId() == lastPlaced.getResId()) {
+        int next = row + 1;
+        if (next <= 5 && grid[column][next] == null) {
+          grid[column][next] = bs;
+          row = next;
+          overflow = 1;
         } else {
           // column is full: continue to the right on the same row
-          bsts[c1 + f][c2] = bs;
-          f += 1;
+          grid[column + overflow][row] = bs;
+          overflow += 1;
         }
       } else {
         // A different kind starts a new run at row 0 of the next column.
-        c1 += 1;
-        c2 = 0;
-        bsts[c1][c2] = bs;
+        column += 1;
+        row = 0;
+        grid[column][row] = bs;
       }
-      maxBs = bs;
+      lastPlaced = bs;
     }
 
     List<TrendBean> adapterRes = new ArrayList<>();
-    for (TrendBean[] bst : bsts) {
-      adapterRes.addAll(Arrays.asList(bst));
+    for (TrendBean[] cells : grid) {
+      adapterRes.addAll(Arrays.asList(cells));
     }
 
-    testtestadapter.setNewData(adapterRes);
+    trendAdapter.setNewData(adapterRes);
     // The scroll target depends on where the last placed cell sits in the flattened list. It only
     // moves past index 120, then to 7 cells beyond that cell when a new result was added, or back
     // to 0 on a full redraw.
-    int maxIdx = adapterRes.indexOf(maxBs);
+    int lastPlacedIndex = adapterRes.indexOf(lastPlaced);
 
-    if (maxIdx > 120) {
-      int mIdex = maxIdx + 7;
-      if (mIdex < adapterRes.size()) {
-        recyclerView.scrollToPosition(addOne ? mIdex : 0);
+    if (lastPlacedIndex > 120) {
+      int scrollTarget = lastPlacedIndex + 7;
+      if (scrollTarget < adapterRes.size()) {
+        recyclerView.scrollToPosition(addOne ? scrollTarget : 0);
       }
     }
   }
@@ -1779,7 +1752,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
       case "26":
       case "27":
       {
-        boolean lm = false;
+        boolean isTriple = false;
         if (typeSelect == 1) {
           res = awards.contains("大") || awards.contains("开奖记录_大") || awards.contains("大双") || awards.contains("大单") || awards.contains("红方胜") ? R.mipmap.zs_04_center : R.mipmap.zs_08_center;
         } else {
@@ -1788,15 +1761,15 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
         // The literal triples "1,1,1" and "6,6,6" override the image chosen above, mark the result
         // as "he" and carry the digit as the label.
         if(awards.contains("1,1,1")){
-          lm = true;
+          isTriple = true;
           res = R.mipmap.zs_he;
           bs.setNum("1");
         }else if(awards.contains("6,6,6")){
-          lm = true;
+          isTriple = true;
           res = R.mipmap.zs_he;
           bs.setNum("6");
         }
-        if (!lm) {
+        if (!isTriple) {
           if (typeSelect == 1) {
             if (awards.contains("大")
                 || awards.contains("开奖记录_大")
@@ -1822,19 +1795,19 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
           // Type "8" uses only the last number drawn. In selection 1 the values 1..24 and 25 and
           // up get different images and labels. Selection 2 splits on parity, and selection 3
           // splits into three fixed sets of numbers.
-          int t0 = Integer.parseInt(awards.get(awards.size() - 1));
+          int lastNumber = Integer.parseInt(awards.get(awards.size() - 1));
           switch (typeSelect) {
             case 1:
-              res = t0 <= 24 ? R.mipmap.zs_08_center : R.mipmap.zs_04_center;
-              bs.setNum(t0 > 24 ? "大" : "小");
+              res = lastNumber <= 24 ? R.mipmap.zs_08_center : R.mipmap.zs_04_center;
+              bs.setNum(lastNumber > 24 ? "大" : "小");
               break;
             case 2:
-              res = (t0 % 2 == 0) ? R.mipmap.zs_08_center : R.mipmap.zs_04_center;
-              bs.setNum((t0 % 2 == 0) ? "双" : "单");
+              res = (lastNumber % 2 == 0) ? R.mipmap.zs_08_center : R.mipmap.zs_04_center;
+              bs.setNum((lastNumber % 2 == 0) ? "双" : "单");
               break;
             case 3:
               {
-                switch (t0) {
+                switch (lastNumber) {
                   case 1:
                   case 2:
                   case 7:
@@ -1941,17 +1914,17 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
           try {
           // Type "30" uses the first element as an integer. 0 keeps the zs_he image in every
           // selection. A parse failure leaves the bean with zs_he and no label.
-          int fc = Integer.valueOf(awards.get(0));
+          int number = Integer.parseInt(awards.get(0));
           switch (typeSelect) {
             case 1:
-              if(fc>0&&fc<19){
+              if(number>0&&number<19){
                 res = R.mipmap.zs_08_center;
-              }else if(fc>18){
+              }else if(number>18){
                 res = R.mipmap.zs_04_center;
               }
               break;
             case 2:
-              switch (fc) {
+              switch (number) {
                 case 0: // 和
                   break;
                 case 1:
@@ -1980,29 +1953,29 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
               }
               break;
             case 3:
-              if(fc==0) break;
-              if(fc>=1&&fc<=12){
+              if(number==0) break;
+              if(number>=1&&number<=12){
                 res = R.mipmap.zs_08_center;
-              }else if(fc>=13&&fc<=24){
+              }else if(number>=13&&number<=24){
                 res = R.mipmap.zs_06;
-              }else if(fc>=25&&fc<=36){
+              }else if(number>=25&&number<=36){
                 res = R.mipmap.zs_04_center;
               }
               break;
           }
           switch (typeSelect) {
             case 1:
-              if (fc == 0) {
+              if (number == 0) {
                 bs.setNum("和");
               } else {
-                bs.setNum(fc > 18 ? "大" : "小");
+                bs.setNum(number > 18 ? "大" : "小");
               }
               break;
             case 2:
-              if (fc == 0) {
+              if (number == 0) {
                 bs.setNum("和");
               } else {
-                switch (fc) {
+                switch (number) {
                   case 1:
                   case 3:
                   case 4:
@@ -2032,13 +2005,13 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
               }
               break;
             case 3:
-              if(fc==0){
+              if(number==0){
                 bs.setNum("和");
-              }else if(fc>=1&&fc<=12){
+              }else if(number>=1&&number<=12){
                 bs.setNum("一");
-              }else if(fc>=13&&fc<=24){
+              }else if(number>=13&&number<=24){
                 bs.setNum("二");
-              }else if(fc>=25&&fc<=36){
+              }else if(number>=25&&number<=36){
                 bs.setNum("三");
               }
               break;
@@ -2077,20 +2050,20 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
    * Each tap also toggles the condition panel.
    */
   public void onTrendCondition(View v) {
-    ViewGroup l = findViewById(R.id.loTrendCondition);
+    ViewGroup conditionPanel = findViewById(R.id.loTrendCondition);
     if (v.getId() != R.id.tvTrend) {
-      for (int i = 0; i < l.getChildCount(); i++) {
-        View v1 = l.getChildAt(i);
-        if (v1 instanceof TextView) {
-          ((TextView) v1).setTextColor(ContextCompat.getColor(this, R.color.black));
+      for (int i = 0; i < conditionPanel.getChildCount(); i++) {
+        View child = conditionPanel.getChildAt(i);
+        if (child instanceof TextView) {
+          ((TextView) child).setTextColor(ContextCompat.getColor(this, R.color.black));
         }
       }
       typeSelect = Integer.parseInt((String) v.getTag());
       ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.pk_blue));
       onSortRes(false);
     }
-    if (l != null) {
-      l.setVisibility(l.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    if (conditionPanel != null) {
+      conditionPanel.setVisibility(conditionPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
   }
 
@@ -2389,11 +2362,11 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
 
   /**
    * Page 0 resets paging and replaces the records, while higher pages append. The result list must
-   * exist in the layout, because ObserListKJJL is set only by initLotteryResult.
+   * exist in the layout, because lotteryResultScrollListener is set only by initLotteryResult.
    */
   public void getLotteryRecord2(String s, int page) {
     if (page == 0) {
-      ObserListKJJL.clearAll();
+      lotteryResultScrollListener.clearAll();
     }
     HttpUtil.getOpenAwardList(
         mType,
@@ -2407,7 +2380,6 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
                 JSONObject obj = JSON.parseObject(info[0]);
                 LotteryResBean[] datas =
                     JSON.parseObject(obj.getString("list"), LotteryResBean[].class);
-                removeDupliByIssue(Arrays.asList(datas));
                 ArrayList<LotteryResBean> newData = new ArrayList<>();
                 if (page > 0) {
                   List<LotteryResBean> lotteryResBeans = lotteryRecordData.getValue();
@@ -2435,8 +2407,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     for (int i = 0; i < money.size(); i++) {
       GameChipBean gb = new GameChipBean();
       gb.setArea(way.get(i));
-      int gbAmount = new BigDecimal(money.get(i)).intValue();
-      gb.setAmount(gbAmount);
+      gb.setAmount(new BigDecimal(money.get(i)).intValue());
       gb.setUid(AppConfig.getInstance().getUid());
       list.add(gb);
     }
@@ -2452,10 +2423,10 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
   public void onLotteryReBetFromOldVersionDialog(List<GameChipBean> betList) {
     List<LotteryOptionBean> list = new ArrayList<>();
     for (GameChipBean gb : betList) {
-      LotteryOptionBean lg = new LotteryOptionBean();
-      lg.setTitle(gb.getArea());
-      lg.setSt(gb.getArea());
-      list.add(lg);
+      LotteryOptionBean option = new LotteryOptionBean();
+      option.setTitle(gb.getArea());
+      option.setSt(gb.getArea());
+      list.add(option);
     }
     FragmentManager fm = getSupportFragmentManager();
 

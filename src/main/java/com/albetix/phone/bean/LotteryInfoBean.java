@@ -1,7 +1,0 @@
-package com.albetix.phone.bean;
-
-/**
- * A lottery type entry.
- */
-public class LotteryInfoBean {
-}

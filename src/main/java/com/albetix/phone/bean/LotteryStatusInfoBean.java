@@ -1,7 +1,0 @@
-package com.albetix.phone.bean;
-
-/**
- * A bet-record status entry.
- */
-public class LotteryStatusInfoBean {
-}
