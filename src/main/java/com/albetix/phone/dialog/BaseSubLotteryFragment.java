@@ -49,11 +49,9 @@ import com.albetix.phone.bean.BetRecordBean2;
 import com.albetix.phone.bean.BetRecordBean2DetailBean;
 import com.albetix.phone.bean.BetStatus;
 import com.albetix.phone.bean.GameChipBean;
-import com.albetix.phone.bean.LotteryInfoBean;
 import com.albetix.phone.bean.LotteryOptionBean;
 import com.albetix.phone.bean.LotteryRecordPageBean2;
 import com.albetix.phone.bean.LotteryResBean;
-import com.albetix.phone.bean.LotteryStatusInfoBean;
 import com.albetix.phone.bean.ToogleToolsToChatSizeEvent;
 import com.albetix.phone.bean.TrendBean;
 import com.albetix.phone.custom.EndLessOnScrollListener;
@@ -84,8 +82,6 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
     public String mType;
     public String mWay;//way
     public String mLiveUid;
-    private List<LotteryInfoBean> mTypeList;
-    private List<LotteryStatusInfoBean> mStatusList;
     private BaseQuickAdapter<TrendBean, BaseViewHolder> adapter;
     public TextView mBtn_chat;
     public ImageView mBtn_gift;
@@ -116,8 +112,8 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
     public BaseQuickAdapter adapterKJZL;
     public BaseQuickAdapter<BetRecordBean2, BaseViewHolder> adapterTZJL;
     boolean loadingKJZL = false;
-    EndLessOnScrollListener ObserList;
-    EndLessOnScrollListener ObserListKJJL;
+    EndLessOnScrollListener bettingRecordScrollListener;
+    EndLessOnScrollListener lotteryResultScrollListener;
     /**
      * Static, so it is shared by every instance. Each onActivityCreated sets it back to true.
      */
@@ -227,18 +223,17 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
         mRootView.findViewById(R.id.loWFSM).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url;
-                url = String.format(Locale.ENGLISH, "%s&lotteryType=%s&uid=%s&token=%s", HtmlConfig.LOTTERY_ARTICLE + AppConfig.currentLanguageServer, getType(), AppConfig.getInstance().getUid(), AppConfig.getInstance().getToken());
+                String url = String.format(Locale.ENGLISH, "%s&lotteryType=%s&uid=%s&token=%s", HtmlConfig.LOTTERY_ARTICLE + AppConfig.currentLanguageServer, getType(), AppConfig.getInstance().getUid(), AppConfig.getInstance().getToken());
 
-                WebFragment2 mWebFragment = new WebFragment2();
+                WebFragment2 webFragment = new WebFragment2();
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", url);
                 bundle.putBoolean("web_title_hide", false);
-                mWebFragment.setArguments(bundle);
+                webFragment.setArguments(bundle);
                 if (mContext instanceof LiveAudienceActivity)
-                    mWebFragment.show(((LiveAudienceActivity) mContext).getSupportFragmentManager(), "WebFragment");
+                    webFragment.show(((LiveAudienceActivity) mContext).getSupportFragmentManager(), "WebFragment");
                 else if (mContext instanceof LiveAnchorActivity)
-                    mWebFragment.show(((LiveAnchorActivity) mContext).getSupportFragmentManager(), "WebFragment");
+                    webFragment.show(((LiveAnchorActivity) mContext).getSupportFragmentManager(), "WebFragment");
             }
         });
         View backtoOld = mRootView.findViewById(R.id.backtoOld);
@@ -331,16 +326,14 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
             @Override
             protected void convert(BaseViewHolder helper, BetRecordBean2 item) {
                 helper.setText(R.id.tvOrderNo, WordUtil.getString(R.string.OpenHistory_DateNow, item.getIssue()));
-                String total_money = item.getTotal_money();
-                String money = AppConfig.getInstance().exchangeLocalMoney(total_money, true);
+                String money = AppConfig.getInstance().exchangeLocalMoney(item.getTotal_money(), true);
                 if (Integer.parseInt(item.getState()) == 0) {
                     helper.setText(R.id.tvMoney, "-" + money);
                     helper.setText(R.id.tvProfit, WordUtil.getString(R.string.LobbyLotteryVC_betOpen));
                     helper.setVisible(R.id.tvReBet, false);
                 } else {
                     helper.setText(R.id.tvMoney, "-" + money);
-                    String total_profit = item.getTotal_profit();
-                    String profit = AppConfig.getInstance().exchangeLocalMoney(total_profit, true);
+                    String profit = AppConfig.getInstance().exchangeLocalMoney(item.getTotal_profit(), true);
                     helper.setText(R.id.tvProfit, "+" + profit);
                     helper.setVisible(R.id.tvReBet, true);
                 }
@@ -350,22 +343,20 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
         }).setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                BetRecordBean2 betRecordBean2 = (BetRecordBean2) adapterTZJL.getItem(position);
-                BetRecordBean2DetailBean betRecordBean2DetailBean = betRecordBean2.getDetail();
-                onRebetFromTZJL(betRecordBean2DetailBean);
+                onRebetFromTZJL(adapterTZJL.getItem(position).getDetail());
             }
         });
         adapterTZJL.isUseEmpty(true);
-        View emptyView3 = LayoutInflater.from(mContext).inflate(R.layout.empty_tzjl, null);
-        adapterTZJL.setEmptyView(emptyView3);
+        View emptyView = LayoutInflater.from(mContext).inflate(R.layout.empty_tzjl, null);
+        adapterTZJL.setEmptyView(emptyView);
         cvTZJL.setAdapter(adapterTZJL);
-        ObserList = new EndLessOnScrollListener(layoutManager) {
+        bettingRecordScrollListener = new EndLessOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 loadTZJLData(currentPage);
             }
         };
-        cvTZJL.addOnScrollListener(ObserList);
+        cvTZJL.addOnScrollListener(bettingRecordScrollListener);
 
         cvKJJL = mRootView.findViewById(R.id.cvKJZL);
         cvKJJL.setHasFixedSize(true);
@@ -374,7 +365,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
         adapterKJZL = getAdapterByGameType();
         if (getType() != null)
             cvKJJL.setAdapter(adapterKJZL);
-        ObserListKJJL = new EndLessOnScrollListener(layoutManager2) {
+        lotteryResultScrollListener = new EndLessOnScrollListener(layoutManager2) {
             @Override
             public void onLoadMore(int currentPage) {
                 // | binds tighter than &&, so the null check guards every comparison. These types
@@ -385,7 +376,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                     loadKJZLData("4", currentPage);
             }
         };
-        cvKJJL.addOnScrollListener(ObserListKJJL);
+        cvKJJL.addOnScrollListener(lotteryResultScrollListener);
 
         loZST.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,7 +423,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
 
         recyclerView = mRootView.findViewById(R.id.recyclerView);
         // 6 spans with horizontal orientation give 6 cells per column, matching the inner size of
-        // cell0 in onSortRes.
+        // grid in onSortRes.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 6, RecyclerView.HORIZONTAL, false));
         adapter = new BaseQuickAdapter<TrendBean, BaseViewHolder>(R.layout.item_centerlotterytrend2) {
 
@@ -454,14 +445,14 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                         }
                     }
                     if (item.isAnimate()) {
-                        AlphaAnimation mAlphaAnimation = new AlphaAnimation(0, 1);
-                        mAlphaAnimation.setDuration(1000);
-                        mAlphaAnimation.setInterpolator(new LinearInterpolator());
+                        AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+                        alphaAnimation.setDuration(1000);
+                        alphaAnimation.setInterpolator(new LinearInterpolator());
                         // 8 reverse repeats give 9 one-second passes. The odd count ends fully
                         // visible.
-                        mAlphaAnimation.setRepeatCount(8);
-                        mAlphaAnimation.setRepeatMode(Animation.REVERSE);
-                        helper.itemView.startAnimation(mAlphaAnimation);
+                        alphaAnimation.setRepeatCount(8);
+                        alphaAnimation.setRepeatMode(Animation.REVERSE);
+                        helper.itemView.startAnimation(alphaAnimation);
                     }
                 }
             }
@@ -506,12 +497,12 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
     }
 
     public void onLotteryReBetFromOldVersionDialog(List<GameChipBean> list) {
-        List<LotteryOptionBean> list1 = new ArrayList<>();
+        List<LotteryOptionBean> options = new ArrayList<>();
         for (GameChipBean bean : list) {
-            LotteryOptionBean bean1 = new LotteryOptionBean();
-            bean1.setTitle(bean.getArea());
-            bean1.setSt(bean.getArea());
-            list1.add(bean1);
+            LotteryOptionBean option = new LotteryOptionBean();
+            option.setTitle(bean.getArea());
+            option.setSt(bean.getArea());
+            options.add(option);
         }
         FragmentManager fm = null;
         if (mContext instanceof LiveAudienceActivity) {
@@ -528,7 +519,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
         }
         bettingConfirmFragment.setSubLotteryInterface(BaseSubLotteryFragment.this);
         // An empty selection stops here with a warning, after the callback target is already set.
-        if (list1.size() == 0) {
+        if (options.size() == 0) {
             ToastUtils.show(WordUtil.getString(R.string.LobbyBet_selecte_Warning));
             return;
         }
@@ -537,13 +528,13 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
         // coin is divided by 10 and shown with 2 decimals. For example, "12345" becomes "1234.50".
         String balance = String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin()) / 10.0);
         bettingConfirmFragment.setBalance(balance);
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        // Amounts are read by position, so list and list1 keep the same order.
-        for (int i = 0; i < list1.size(); i++) {
-            arrayList.add(list.get(i).getAmount());
+        ArrayList<Integer> amounts = new ArrayList<>();
+        // Amounts are read by position, so list and options keep the same order.
+        for (int i = 0; i < options.size(); i++) {
+            amounts.add(list.get(i).getAmount());
         }
-        bettingConfirmFragment.setAmount(arrayList);
-        bettingConfirmFragment.setList(list1);
+        bettingConfirmFragment.setAmount(amounts);
+        bettingConfirmFragment.setList(options);
         if (bettingConfirmFragment != null) {
             // The fragment is added through a transaction only when no fragment with the tag
             // exists. Otherwise it is shown again.
@@ -608,12 +599,10 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                 // 1.7e12, far beyond int range.
                 long desiredDateMillis = daysSinceEpoch * (1000 * 60 * 60 * 24L);
                 long zeroClockTimestamp = MyBetFragment.getZeroClockTimestamp(desiredDateMillis);
-                Date zeroClockDate = new Date(zeroClockTimestamp);
                 // 重置开始时间为当天的零点
-                cStart.setTime(zeroClockDate);
+                cStart.setTime(new Date(zeroClockTimestamp));
                 // 将结束时间设置为当前时间
-                Date currentDate = new Date();
-                cEnd.setTime(currentDate);
+                cEnd.setTime(new Date());
                 loadTZJLData(1);
             }
         } else {
@@ -655,8 +644,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
             View loRecord = mRootView.findViewById(loRecordID);
             loRecord.getLayoutParams().height = 0;
             loRecord.requestLayout();
-            ToogleToolsToChatSizeEvent toogleToolsToChatSizeEvent = new ToogleToolsToChatSizeEvent(loRecorddheight);
-            EventBus.getDefault().post(toogleToolsToChatSizeEvent);
+            EventBus.getDefault().post(new ToogleToolsToChatSizeEvent(loRecorddheight));
             return;
         }
         int finalHeight = DpUtil.dip2px(mContext, 105);
@@ -676,31 +664,30 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
             layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.height = windowDefaultHeight + finalHeight;
             getDialog().getWindow().setAttributes(layoutParams);
-            FrameLayout.LayoutParams layoutParams2 = ((FrameLayout.LayoutParams) mRootView.getLayoutParams());
-            layoutParams2.topMargin = finalHeight;
-            mRootView.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams rootParams = ((FrameLayout.LayoutParams) mRootView.getLayoutParams());
+            rootParams.topMargin = finalHeight;
+            mRootView.setLayoutParams(rootParams);
         }
 
         // The record area animates from its current height to 105dp while topMargin goes from
         // 105dp to 0. For example, at 0 the margin is 105dp, and at 105dp it is 0. When switching
         // between panels the start is already 105dp, so nothing moves.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(initialHeight, DpUtil.dip2px(mContext, 105)).setDuration(300);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(initialHeight, finalHeight).setDuration(300);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valAnim) {
                 View loRecord = mRootView.findViewById(loRecordID);
                 loRecord.getLayoutParams().height = (int) valAnim.getAnimatedValue();
                 loRecord.requestLayout();
-                FrameLayout.LayoutParams layoutParams2 = ((FrameLayout.LayoutParams) mRootView.getLayoutParams());
-                layoutParams2.topMargin = finalHeight - (int) valAnim.getAnimatedValue();
-                mRootView.setLayoutParams(layoutParams2);
+                FrameLayout.LayoutParams rootParams = ((FrameLayout.LayoutParams) mRootView.getLayoutParams());
+                rootParams.topMargin = finalHeight - (int) valAnim.getAnimatedValue();
+                mRootView.setLayoutParams(rootParams);
             }
         });
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.start();
         // Other views are told the record height: 105dp in px while any panel is open.
-        ToogleToolsToChatSizeEvent toogleToolsToChatSizeEvent = new ToogleToolsToChatSizeEvent(loRecorddheight);
-        EventBus.getDefault().post(toogleToolsToChatSizeEvent);
+        EventBus.getDefault().post(new ToogleToolsToChatSizeEvent(loRecorddheight));
     }
 
     /**
@@ -712,39 +699,35 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
             return;
         loadingKJZL = true;
         if (currentPage == 0) {
-            ObserListKJJL.clearAll();
+            lotteryResultScrollListener.clearAll();
             adapterKJZL.setNewData(null);
         }
-        {
-            System.out.println("kjzl=============" + System.currentTimeMillis());
-            HttpUtil.getOpenAwardList(getType(), limit, currentPage, new HttpCallback() {
-                @Override
-                public void onSuccess(int code, String msg, String[] info) {
-                    if (info != null && info.length > 0) {
-                        try {
-                            System.out.println("kjzl====fanhui=========" + System.currentTimeMillis());
-                            JSONObject obj = JSON.parseObject(info[0]);
-                            LotteryResBean[] res = JSON.parseObject(obj.getString("list"), LotteryResBean[].class);
-                            List<LotteryResBean> list = removeDupliByIssue(Arrays.asList(res));
-                            if (currentPage == 0) {
-                                adapterKJZL.setNewData(list);
-                            } else {
-                                adapterKJZL.addData(list);
-                            }
-                        } catch (Exception e) {
+        HttpUtil.getOpenAwardList(getType(), limit, currentPage, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (info != null && info.length > 0) {
+                    try {
+                        JSONObject obj = JSON.parseObject(info[0]);
+                        LotteryResBean[] res = JSON.parseObject(obj.getString("list"), LotteryResBean[].class);
+                        List<LotteryResBean> list = removeDupliByIssue(Arrays.asList(res));
+                        if (currentPage == 0) {
+                            adapterKJZL.setNewData(list);
+                        } else {
+                            adapterKJZL.addData(list);
                         }
+                    } catch (Exception e) {
                     }
-                    // Reset after the try, so a parse failure still lets the next page load.
-                    loadingKJZL = false;
                 }
+                // Reset after the try, so a parse failure still lets the next page load.
+                loadingKJZL = false;
+            }
 
-                @Override
-                public void onError() {
-                    // Reset on error too, otherwise no further page could ever load.
-                    loadingKJZL = false;
-                }
-            });
-        }
+            @Override
+            public void onError() {
+                // Reset on error too, otherwise no further page could ever load.
+                loadingKJZL = false;
+            }
+        });
     }
 
     /**
@@ -756,7 +739,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
             return;
         loadingKJZL = true;
         if (currentPage == 0) {
-            ObserListKJJL.clearAll();
+            lotteryResultScrollListener.clearAll();
             adapterKJZL.setNewData(null);
         }
         HttpUtil.getOpenHistory(getType(), currentPage, new HttpCallback() {
@@ -769,11 +752,11 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                         // these rather than LotteryResBean.
                         if (getType() != null && getType().equals("10")) {
                             JSONArray array = obj.getJSONArray("list");
-                            List<JSONObject> temp = new ArrayList<>();
+                            List<JSONObject> items = new ArrayList<>();
                             for (int i = 0; i < array.size(); i++) {
-                                temp.add((JSONObject) array.get(i));
+                                items.add((JSONObject) array.get(i));
                             }
-                            List<JSONObject> list = removeDupliByJsonIssue(temp);
+                            List<JSONObject> list = removeDupliByJsonIssue(items);
                             if (currentPage == 0) {
                                 adapterKJZL.setNewData(list);
                             } else {
@@ -870,16 +853,16 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
             case "8":
                 // Only the last number counts. For example, 30 is 大 (above 24), 双 (even) and, with
                 // typeSelect 3, blue.
-                int num_0 = Integer.parseInt(openResult.get(openResult.size() - 1));
+                int lastNumber = Integer.parseInt(openResult.get(openResult.size() - 1));
                 if (typeSelect == 1) {// 大小
-                    if (num_0 <= 24)
+                    if (lastNumber <= 24)
                         resId = R.mipmap.zs_08; // 小 蓝
                     else
                         resId = R.mipmap.zs_04;// 大 红
-                    trendBean.setNum(num_0 > 24 ? "大" : "小");
+                    trendBean.setNum(lastNumber > 24 ? "大" : "小");
                     break;
                 } else if (typeSelect == 2) {// 单双
-                    if ((num_0 % 2) == 0) {
+                    if ((lastNumber % 2) == 0) {
                         resId = R.mipmap.zs_08; // 双 蓝
                         trendBean.setNum("双");
                     } else {
@@ -890,13 +873,13 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                 } else if (typeSelect == 3) {// 颜色
                     // These are fixed colour groups over 1–49. A number outside all three keeps
                     // zs_he.
-                    if (num_0 == 1 || num_0 == 2 || num_0 == 7 || num_0 == 8 || num_0 == 12 || num_0 == 13 || num_0 == 18 || num_0 == 19 || num_0 == 23 || num_0 == 24 || num_0 == 29 || num_0 == 30 || num_0 == 34 || num_0 == 35 || num_0 == 40 || num_0 == 45 || num_0 == 46) {
+                    if (lastNumber == 1 || lastNumber == 2 || lastNumber == 7 || lastNumber == 8 || lastNumber == 12 || lastNumber == 13 || lastNumber == 18 || lastNumber == 19 || lastNumber == 23 || lastNumber == 24 || lastNumber == 29 || lastNumber == 30 || lastNumber == 34 || lastNumber == 35 || lastNumber == 40 || lastNumber == 45 || lastNumber == 46) {
                         resId = R.mipmap.zs_04;//红
                         trendBean.setNum("红");
-                    } else if (num_0 == 3 || num_0 == 4 || num_0 == 9 || num_0 == 10 || num_0 == 14 || num_0 == 15 || num_0 == 20 || num_0 == 25 || num_0 == 26 || num_0 == 31 || num_0 == 36 || num_0 == 37 || num_0 == 41 || num_0 == 42 || num_0 == 47 || num_0 == 48) {
+                    } else if (lastNumber == 3 || lastNumber == 4 || lastNumber == 9 || lastNumber == 10 || lastNumber == 14 || lastNumber == 15 || lastNumber == 20 || lastNumber == 25 || lastNumber == 26 || lastNumber == 31 || lastNumber == 36 || lastNumber == 37 || lastNumber == 41 || lastNumber == 42 || lastNumber == 47 || lastNumber == 48) {
                         resId = R.mipmap.zs_08;//蓝
                         trendBean.setNum("蓝");
-                    } else if (num_0 == 5 || num_0 == 6 || num_0 == 11 || num_0 == 16 || num_0 == 17 || num_0 == 21 || num_0 == 22 || num_0 == 27 || num_0 == 28 || num_0 == 32 || num_0 == 33 || num_0 == 38 || num_0 == 39 || num_0 == 43 || num_0 == 44 || num_0 == 49) {
+                    } else if (lastNumber == 5 || lastNumber == 6 || lastNumber == 11 || lastNumber == 16 || lastNumber == 17 || lastNumber == 21 || lastNumber == 22 || lastNumber == 27 || lastNumber == 28 || lastNumber == 32 || lastNumber == 33 || lastNumber == 38 || lastNumber == 39 || lastNumber == 43 || lastNumber == 44 || lastNumber == 49) {
                         resId = R.mipmap.zs_06;//绿
                         trendBean.setNum("绿");
                     }
@@ -934,53 +917,53 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                 try {
                     // 0 keeps zs_he in every mode, so it always becomes a he. 1–18 is small and 19
                     // and above is big, so 18 is 小 and 19 is 大.
-                    int num_3 = Integer.valueOf(openResult.get(0));
+                    int number = Integer.parseInt(openResult.get(0));
                     int color = R.mipmap.zs_he;
                     if (typeSelect == 1) {
-                        if ((num_3 > 0 && num_3 < 19))
+                        if ((number > 0 && number < 19))
                             color = R.mipmap.zs_08; // 小
-                        else if (num_3 > 18)
+                        else if (number > 18)
                             color = R.mipmap.zs_04; // 大
                     } else if (typeSelect == 2) {
-                        if (num_3 != 0) {
-                            if (num_3 == 1 || num_3 == 3 || num_3 == 4 || num_3 == 5 || num_3 == 7 || num_3 == 9 || num_3 == 12 || num_3 == 14 || num_3 == 16 || num_3 == 18 || num_3 == 21 || num_3 == 23 || num_3 == 25 || num_3 == 27 || num_3 == 30 || num_3 == 32 || num_3 == 34 || num_3 == 36)
+                        if (number != 0) {
+                            if (number == 1 || number == 3 || number == 4 || number == 5 || number == 7 || number == 9 || number == 12 || number == 14 || number == 16 || number == 18 || number == 21 || number == 23 || number == 25 || number == 27 || number == 30 || number == 32 || number == 34 || number == 36)
                                 color = R.mipmap.zs_04; // 红
                             else
                                 color = R.mipmap.zs_08; // 黑
                         }
                     } else if (typeSelect == 3) {
-                        if (num_3 != 0) {
-                            if (num_3 >= 1 && num_3 <= 12)
+                        if (number != 0) {
+                            if (number >= 1 && number <= 12)
                                 color = R.mipmap.zs_08; // 一
-                            else if (num_3 >= 13 && num_3 <= 24)
+                            else if (number >= 13 && number <= 24)
                                 color = R.mipmap.zs_06; // 二
-                            else if (num_3 >= 25 && num_3 <= 36)
+                            else if (number >= 25 && number <= 36)
                                 color = R.mipmap.zs_04; // 三
                         }
                     }
                     if (typeSelect == 1) {
-                        if (num_3 == 0)
+                        if (number == 0)
                             trendBean.setNum("和");
                         else
-                            trendBean.setNum(num_3 > 18 ? "大" : "小");
+                            trendBean.setNum(number > 18 ? "大" : "小");
                     } else if (typeSelect == 2) {
-                        if (num_3 == 0)
+                        if (number == 0)
                             trendBean.setNum("和");
                         else {
-                            if (num_3 == 1 || num_3 == 3 || num_3 == 4 || num_3 == 5 || num_3 == 7 || num_3 == 9 || num_3 == 12 || num_3 == 14 || num_3 == 16 || num_3 == 18 || num_3 == 21 || num_3 == 23 || num_3 == 25 || num_3 == 27 || num_3 == 30 || num_3 == 32 || num_3 == 34 || num_3 == 36)
+                            if (number == 1 || number == 3 || number == 4 || number == 5 || number == 7 || number == 9 || number == 12 || number == 14 || number == 16 || number == 18 || number == 21 || number == 23 || number == 25 || number == 27 || number == 30 || number == 32 || number == 34 || number == 36)
                                 trendBean.setNum("红");
                             else
                                 trendBean.setNum("黑");
                         }
                     } else if (typeSelect == 3) {
-                        if (num_3 == 0)
+                        if (number == 0)
                             trendBean.setNum("和");
                         else {
-                            if (num_3 >= 1 && num_3 <= 12)
+                            if (number >= 1 && number <= 12)
                                 trendBean.setNum("一");
-                            else if (num_3 >= 13 && num_3 <= 24)
+                            else if (number >= 13 && number <= 24)
                                 trendBean.setNum("二");
-                            else if (num_3 >= 25 && num_3 <= 36)
+                            else if (number >= 25 && number <= 36)
                                 trendBean.setNum("三");
 
                         }
@@ -1020,19 +1003,19 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
         if (histroyList.isEmpty())
             return;
         int size = histroyList.size();// 记录的个数。最前面的是第几期，最后面的是最前面一期
-        int cellCount = 51;
+        int columnCount = 51;
         if (size > 50)
-            cellCount = size + 1;
+            columnCount = size + 1;
         // The grid has at least 51 columns of 6 cells, or one column per result plus one when
         // there are more than 50 results. For example, 80 results give 81 columns, which is 486
         // cells.
-        TrendBean[][] cell0 = new TrendBean[cellCount][6];
+        TrendBean[][] grid = new TrendBean[columnCount][6];
         // 开奖记录的遍历顺序是：从 size - 1(最前面一期) 到 0(最后一期)
-        TrendBean none = null;
-        int rowIndex = 0, colIndex = 0, row = 1;
+        TrendBean lastPlaced = null;
+        int column = 0, row = 0, overflow = 1;
         // Oldest result first. A result with the same colour as the previous cell continues down
         // the current column. A different colour starts a new column at the top. For example,
-        // 大,大,小 fills cell0[0][0], cell0[0][1] and cell0[1][0], which are list positions 0, 1 and
+        // 大,大,小 fills grid[0][0], grid[0][1] and grid[1][0], which are list positions 0, 1 and
         // 6.
         for (int i = size - 1; i >= 0; --i) {// 最前面一期先放，然后放后面的
             LotteryResBean bean = histroyList.get(i);
@@ -1076,49 +1059,50 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
             // its label there. For type 28 the label is cleared instead. A he before any cell is
             // placed is dropped.
             if (trendBean.getResId() == R.mipmap.zs_he) {// he
-                if (none != null) {
-                    none.setHe(true);
+                if (lastPlaced != null) {
+                    lastPlaced.setHe(true);
                     if ("28".equals(getType())) {
-                        none.setNum("");
+                        lastPlaced.setNum("");
                     } else {
-                        none.setNum(trendBean.getNum());
+                        lastPlaced.setNum(trendBean.getNum());
                     }
                 }
                 continue;
             }
             // 新开的奖，排到前面的那格
-            if (none == null) {
-                cell0[rowIndex][colIndex] = trendBean;// none == null的情况，说明是最前面一期开奖
+            if (lastPlaced == null) {
+                grid[column][row] = trendBean;// lastPlaced == null的情况，说明是最前面一期开奖
             } else {
-                if (trendBean.getResId() == none.getResId()) {
+                if (trendBean.getResId() == lastPlaced.getResId()) {
                     // 相同时，正常延伸
-                    if (colIndex + 1 <= 5 && cell0[rowIndex][colIndex + 1] == null) {
-                        cell0[rowIndex][colIndex + 1] = trendBean;
-                        ++colIndex;
-                        row = 1;
+                    if (row + 1 <= 5 && grid[column][row + 1] == null) {
+                        grid[column][row + 1] = trendBean;
+                        ++row;
+                        overflow = 1;
                     } else {
                         // 已经是最后一列，向下延展
-                        cell0[rowIndex + row][colIndex] = trendBean;
-                        ++row;
+                        grid[column + overflow][row] = trendBean;
+                        ++overflow;
                     }
                 } else {
                     // 不相同转位
-                    cell0[++rowIndex][0] = trendBean;
-                    colIndex = 0;
+                    grid[++column][0] = trendBean;
+                    row = 0;
                 }
             }
-            // none always points at the last placed cell, so the next result compares against it
-            // and a following he marks it.
-            none = trendBean;// 排到前面的那格记录位置
+            // lastPlaced always points at the last placed cell, so the next result compares
+            // against it and a following he marks it.
+            lastPlaced = trendBean;// 排到前面的那格记录位置
         }
         List<TrendBean> list = new ArrayList<>();
-        // Rows of cell0 are flattened in order. With the 6-span horizontal grid, each row of cell0
-        // becomes one on-screen column.
-        for (TrendBean[] items : cell0) {
-            list.addAll(Arrays.asList(items));
+        // Columns of grid are flattened in order. With the 6-span horizontal grid, each column of
+        // grid becomes one on-screen column.
+
+        for (TrendBean[] cells : grid) {
+            list.addAll(Arrays.asList(cells));
         }
         adapter.setNewData(list);
-        int index = list.indexOf(none);
+        int index = list.indexOf(lastPlaced);
         int end = index + 7;
         // Scroll only once the last cell is past column 20 (index 120 / 6). Scrolling to 7 cells
         // further shows slightly beyond the latest cell, which is one column past it plus one.
@@ -1148,7 +1132,6 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
         loTrendCondition.setVisibility(loTrendCondition.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    private String mTZJLType = "0";
     private String mTZJLStatus = "-1";
     final Calendar cStart = Calendar.getInstance();
     final Calendar cEnd = Calendar.getInstance();
@@ -1159,7 +1142,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
      */
     public void loadTZJLData(int currentPage) {
         if (currentPage == 1) {
-            ObserList.clearAll();
+            bettingRecordScrollListener.clearAll();
         }
         HttpUtil.getBetList3(getType(), mTZJLStatus, cStart.getTimeInMillis(), cEnd.getTimeInMillis(), currentPage, new HttpCallback() {
             @Override
@@ -1319,15 +1302,10 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                         int color = R.mipmap.ball_red;
                         String[] codes_g = "5-6-11-16-17-21-22-27-28-32-33-38-39-43-44-49".split("-");
                         String[] codes_b = "3-4-9-10-14-15-20-25-26-31-36-37-41-42-47-48".split("-");
-                        String[] codes_r = "1-2-7-8-12-13-18-19-23-24-29-30-34-35-40-45-46".split("-");
                         if (Arrays.asList(codes_g).contains(codes[i])) {
                             color = R.mipmap.ball_green;
-                            WordUtil.getString(R.string.green);
                         } else if (Arrays.asList(codes_b).contains(codes[i])) {
                             color = R.mipmap.ball_blue;
-                            WordUtil.getString(R.string.blue);
-                        } else if (Arrays.asList(codes_r).contains(codes[i])) {
-                            WordUtil.getString(R.string.red);
                         }
                         TextView tvBall = helper.itemView.findViewWithTag("tvBall" + i);
                         tvBall.setText(codes[i]);
@@ -1347,8 +1325,8 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                 protected void convert(BaseViewHolder helper, LotteryResBean item) {
                     String[] codes = item.getOpen_result().split(",");
                     int bgId = R.drawable.kj_blue;
-                    String str5 = "";
-                    // Seven balls are shown. str5 and bgId end with the colour of the last ball,
+                    String lastBallColor = "";
+                    // Seven balls are shown. lastBallColor and bgId end with the colour of the last ball,
                     // index 6, which the summary columns describe.
                     for (int i = 0; i < 7; i++) {
                         int color = 0;
@@ -1357,15 +1335,15 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                         String[] codes_r = "1-2-7-8-12-13-18-19-23-24-29-30-34-35-40-45-46".split("-");
                         if (Arrays.asList(codes_g).contains(codes[i])) {
                             color = R.mipmap.circle_green;
-                            str5 = WordUtil.getString(R.string.green);
+                            lastBallColor = WordUtil.getString(R.string.green);
                             bgId = R.drawable.kj_green;
                         } else if (Arrays.asList(codes_b).contains(codes[i])) {
                             color = R.mipmap.circle_blue;
-                            str5 = WordUtil.getString(R.string.blue);
+                            lastBallColor = WordUtil.getString(R.string.blue);
                             bgId = R.drawable.kj_blue;
                         } else if (Arrays.asList(codes_r).contains(codes[i])) {
                             color = R.mipmap.circle_red;
-                            str5 = WordUtil.getString(R.string.red);
+                            lastBallColor = WordUtil.getString(R.string.red);
                             bgId = R.drawable.kj_red;
                         }
                         TextView tvBall = helper.itemView.findViewWithTag("tvBall" + i);
@@ -1382,7 +1360,7 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                     helper.setText(R.id.tvTxt3, oddEven);
                     helper.setBackgroundRes(R.id.tvTxt2, code <= 24 ? R.drawable.kj_green : R.drawable.kj_red);
                     helper.setBackgroundRes(R.id.tvTxt3, code % 2 == 0 ? R.drawable.kj_red : R.drawable.kj_green);
-                    helper.setText(R.id.tvTxt4, str5);
+                    helper.setText(R.id.tvTxt4, lastBallColor);
                     helper.setBackgroundRes(R.id.tvTxt4, bgId);
                     String pkStr = item.getSpare_2().replaceAll("\\[", "").replaceAll("\\]", "");
                     String[] pkStrarr = pkStr.split(",");
@@ -1445,10 +1423,10 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                     helper.setText(R.id.tvTxt1, codes[0]);
                     // Only the first code drives size and parity. For example, 5 is small and odd,
                     // and 6 is big and even.
-                    String num1 = WordUtil.getString(Integer.parseInt(codes[0]) <= 5 ? R.string.betsamll : R.string.betbig);
-                    String num2 = WordUtil.getString(Integer.parseInt(codes[0]) % 2 == 0 ? R.string.betdouble : R.string.betsingle);
-                    helper.setText(R.id.tvTxt2, num1);
-                    helper.setText(R.id.tvTxt3, num2);
+                    String bigSmall = WordUtil.getString(Integer.parseInt(codes[0]) <= 5 ? R.string.betsamll : R.string.betbig);
+                    String oddEven = WordUtil.getString(Integer.parseInt(codes[0]) % 2 == 0 ? R.string.betdouble : R.string.betsingle);
+                    helper.setText(R.id.tvTxt2, bigSmall);
+                    helper.setText(R.id.tvTxt3, oddEven);
                     helper.setBackgroundRes(R.id.tvTxt2, Integer.parseInt(codes[0]) <= 5 ? R.drawable.kj_green : R.drawable.kj_red);
                     helper.setBackgroundRes(R.id.tvTxt3, Integer.parseInt(codes[0]) % 2 == 0 ? R.drawable.kj_red : R.drawable.kj_green);
                 }
