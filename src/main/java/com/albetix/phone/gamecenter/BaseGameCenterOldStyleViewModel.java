@@ -108,8 +108,7 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
     }
 
     private void initData() {
-        final List<ChipBean> chipBeanList = getChipList();
-        chipListData.postValue(chipBeanList);
+        chipListData.postValue(getChipList());
     }
 
     /**
@@ -201,8 +200,8 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
         TrendBean[][] trendBeanArr = new TrendBean[size][6];
         TrendBean lastBean = null;
 
-        int col = 0;
         int row = 0;
+        int column = 0;
         int tailOffset = 1;
         // Walks the history from the last index to 0, so the last entry is placed first and index
         // 0 is placed last and gets the animate flag.
@@ -258,7 +257,7 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
             if (trendBean.getResId() == R.mipmap.zs_he) {
                 if (lastBean != null) {
                     lastBean.setHe(true);
-                    if ("28".equals(mType)) {
+                    if (GameType.BACAARAT.type.equals(mType)) {
                         lastBean.setNum("");
                     } else {
                         lastBean.setNum(trendBean.getNum());
@@ -271,19 +270,19 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
             // while depth 5 is not exceeded and the cell is free. Otherwise it goes into a later
             // column at the same depth, tailOffset columns to the right.
             if (lastBean == null) {
-                trendBeanArr[row][col] = trendBean;
+                trendBeanArr[column][row] = trendBean;
             } else if (trendBean.getResId() != lastBean.getResId()) {
+                column++;
+                row = 0;
+                trendBeanArr[column][row] = trendBean;
+            } else if (row + 1 <= 5 && trendBeanArr[column][row + 1] == null) {
                 row++;
-                col = 0;
-                trendBeanArr[row][col] = trendBean;
-            } else if (col + 1 <= 5 && trendBeanArr[row][col + 1] == null) {
-                col++;
-                trendBeanArr[row][col] = trendBean;
+                trendBeanArr[column][row] = trendBean;
                 // tailOffset goes back to 1 only when a bean is placed downward, so consecutive
                 // tail placements move further right: 1, 2, 3 and so on.
                 tailOffset = 1;
             } else {
-                trendBeanArr[row + tailOffset][col] = trendBean;
+                trendBeanArr[column + tailOffset][row] = trendBean;
                 tailOffset++;
             }
             lastBean = trendBean;
@@ -306,7 +305,6 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
      */
     private TrendBean getTrendBeanFromResult(List<String> numberList) {
         int resId = R.mipmap.zs_he;
-        String typeText = "";
         TrendBean trendBean = new TrendBean();
         switch (mType) {
             case "6":
@@ -440,7 +438,7 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
                 try {
                     // Parsing failures are swallowed and leave a draw with no text. A value of 0
                     // also stays a draw under every typeSelect.
-                    int data = Integer.valueOf(numberList.get(0));
+                    int data = Integer.parseInt(numberList.get(0));
                     if (typeSelect == 1) {
                         // typeSelect 1 splits at 18: 1 to 18 gives zs_08 and 19 and above gives
                         // zs_04. typeSelect 3 uses the ranges 1 to 12, 13 to 24 and 25 to 36.
@@ -516,8 +514,7 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
                 break;
         }
 
-        typeText = TrendTextUtil.localizeCircleText(mType, typeSelect, trendBean.getNum());
-        trendBean.setNum(typeText);
+        trendBean.setNum(TrendTextUtil.localizeCircleText(mType, typeSelect, trendBean.getNum()));
 
         trendBean.setResId(resId);
         return trendBean;
@@ -621,15 +618,15 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
             // The timer runs the sealing time past the deadline, so the ticks after it come.
             mTimer = new CountDownTimer((mTime + mSealingTime) * 1000L, 1000) {
                 @Override
-                public void onTick(long millisUntilFinished1) {
-                    long mMillisUntilFinished1 = System.currentTimeMillis() / 1000;
-                    long mMillisUntilFinished = mFinishTime - mMillisUntilFinished1;
+                public void onTick(long millisUntilFinished) {
+                    long now = System.currentTimeMillis() / 1000;
+                    long remaining = mFinishTime - now;
                     // The shown time is the remaining time less the sealing time. For example,
                     // with time 60 and sealingTim 10 it starts at 50 seconds. Once fewer than 10
                     // seconds remain, it shows the bet-end text with the raw remaining seconds.
-                    String timeText = TimeUtil.secToTime((int) (mMillisUntilFinished - mSealingTime));
-                    if (mMillisUntilFinished < mSealingTime) {
-                        timeText = String.format(Locale.ENGLISH, "%s(%s)", WordUtil.getString(R.string.LobbyLotteryVC_betEnd), mMillisUntilFinished);
+                    String timeText = TimeUtil.secToTime((int) (remaining - mSealingTime));
+                    if (remaining < mSealingTime) {
+                        timeText = String.format(Locale.ENGLISH, "%s(%s)", WordUtil.getString(R.string.LobbyLotteryVC_betEnd), remaining);
                     }
                     String type = "";
                     try {
@@ -641,17 +638,17 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
                     if (!type.equals("40")) {
                         timeViewData.postValue(timeText);
                     }
-                    if (mMillisUntilFinished <= 0) {
+                    if (remaining <= 0) {
                         if (!type.equals("40")) {
                             timeViewData.postValue(WordUtil.getString(R.string.LobbyLotteryVC_betOpen));
                         }
                         // After the deadline, the callback text becomes remaining plus sealing
                         // time, e.g. -3 + 10 gives "7".
-                        timeText = String.valueOf(mMillisUntilFinished+mSealingTime);
+                        timeText = String.valueOf(remaining+mSealingTime);
                         // Fires at -8, -12 and so on while the timer runs, and sends the
                         // "lotteryType" from the response. The second sync below fires at -2, -4
                         // and so on, and sends mType.
-                        if (mMillisUntilFinished <= -5 && mMillisUntilFinished % 4 == 0) {
+                        if (remaining <= -5 && remaining % 4 == 0) {
                             if (!mSynced) {
                                 SocketChatUtil.sendLotterySync(mSocketClient, type);
                             }
@@ -661,8 +658,8 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
                     if (mCallback != null) {
                         mCallback.onTimer(mData, timeText);
                     }
-                    if (mMillisUntilFinished <= 0) {
-                        if (mMillisUntilFinished <= -1 && mMillisUntilFinished % 2 == 0) {
+                    if (remaining <= 0) {
+                        if (remaining <= -1 && remaining % 2 == 0) {
                             if (!mSynced) {
                                 SocketChatUtil.sendLotterySync(mSocketClient, mType);
                             }
@@ -777,7 +774,7 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
 
                         if (mType != null && mType.equals("10")) {
                             JSONArray list = obj.getJSONArray("list");
-                            List<JSONObject> niuniuList2 = new ArrayList<>();
+                            List<JSONObject> pageList = new ArrayList<>();
 
 
                             List<JSONObject> lotteryResList = new ArrayList<>();
@@ -792,11 +789,11 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
                             }
                             for (int i = 0; i < list.size(); i++) {
                                 JSONObject object = (JSONObject) list.get(i);
-                                niuniuList2.add(object);
+                                pageList.add(object);
                             }
 
-                            List<JSONObject> dupliList = removeDupliByJsonIssue(niuniuList2);
-                            lotteryResList.addAll(dupliList);
+                            List<JSONObject> uniqueList = removeDupliByJsonIssue(pageList);
+                            lotteryResList.addAll(uniqueList);
                             niuniuData.postValue(lotteryResList);
 
                         } else {
@@ -808,8 +805,8 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
                                     lotteryResList.addAll(listResList);
                                 }
                             }
-                            List<LotteryResBean> dupliList = removeDupliByIssue(Arrays.asList(list));
-                            lotteryResList.addAll(dupliList);
+                            List<LotteryResBean> uniqueList = removeDupliByIssue(Arrays.asList(list));
+                            lotteryResList.addAll(uniqueList);
 
                             lotteryRecordData.postValue(lotteryResList);
                         }
@@ -850,12 +847,10 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
     }
 
     public void getBettingRecord(int page) {
-        Calendar calendar = Calendar.getInstance();
         // The window is the last 24 hours up to now. 24 * 3600 * 1000 = 86,400,000 fits in an int.
-        long mStartTime = calendar.getTimeInMillis() - 24 * 3600 * 1000;
-        Calendar calendar2 = Calendar.getInstance();
-        long mEndTime = calendar2.getTimeInMillis();
-        HttpUtil.getBetList3(mType, "-1", mStartTime, mEndTime, page,
+        long startTime = Calendar.getInstance().getTimeInMillis() - 24 * 3600 * 1000;
+        long endTime = Calendar.getInstance().getTimeInMillis();
+        HttpUtil.getBetList3(mType, "-1", startTime, endTime, page,
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
@@ -1172,5 +1167,5 @@ public abstract class BaseGameCenterOldStyleViewModel extends ViewModel implemen
     /**
      * Called only on the first successful load with the whole response object.
      */
-    public abstract void initGameContentData(JSONObject first);
+    public abstract void initGameContentData(JSONObject data);
 }

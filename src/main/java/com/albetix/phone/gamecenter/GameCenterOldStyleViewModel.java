@@ -14,9 +14,9 @@ import java.util.List;
 public class GameCenterOldStyleViewModel extends BaseGameCenterOldStyleViewModel {
 
     @Override
-    public void initGameContentData(JSONObject first) {
+    public void initGameContentData(JSONObject data) {
         List<LotteryOptionBean> options = new ArrayList<>();
-        JSONArray ways = first.getJSONArray("ways");
+        JSONArray ways = data.getJSONArray("ways");
         if (ways != null) {
             for (int i = 0; i < ways.size(); i++) {
                 JSONObject way = ways.getJSONObject(i);
