@@ -87,10 +87,9 @@ public class ChargeAdapter3 extends BaseQuickAdapter<ChargeConfigBean.DataBean.C
      */
     private String formatMoneyToK(String money) {
         try {
-            String str= new BigDecimal(money)
+            return new BigDecimal(money)
                     .divide(new BigDecimal(1000), 2, RoundingMode.DOWN)
                     .toString()+"K";
-            return str;
         } catch (Throwable ex) {
             return money;
         }

@@ -218,8 +218,6 @@ public class RechargeFragment03 extends BaseFragment {
             return;
         }
 
-        final boolean finalIsReqRichText = isReqRichText;
-
         // Every amount label uses this symbol. "¥" is used when there is no channel entry or its
         // unit is empty.
         final String finalSymbolMoney = mChannelClass != null && mChannelClass.getContent().getCurreny_unit() != null && mChannelClass.getContent().getCurreny_unit().length() > 0 ? mChannelClass.getContent().getCurreny_unit() : "¥";
@@ -255,12 +253,12 @@ public class RechargeFragment03 extends BaseFragment {
         }
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.QuickAmount> dealerList = mAmountBean.getContent().getQuick_amount();
-        if (dealerList != null) {
-            mChargeAdapter3 = new ChargeAdapter3(R.layout.item_charge_3, dealerList, finalSymbolMoney);
+        List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.QuickAmount> quickAmountList = mAmountBean.getContent().getQuick_amount();
+        if (quickAmountList != null) {
+            mChargeAdapter3 = new ChargeAdapter3(R.layout.item_charge_3, quickAmountList, finalSymbolMoney);
             //初始化第一个选项的输入框
-            if (dealerList.size() != 0) {
-                ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.QuickAmount selectObj = dealerList.get(0);
+            if (quickAmountList.size() != 0) {
+                ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.QuickAmount selectObj = quickAmountList.get(0);
                 editText.setText(selectObj.getTitle());
                 mSelectMoney = selectObj.getTitle();
                 //刷新地区货币换算
@@ -318,7 +316,6 @@ public class RechargeFragment03 extends BaseFragment {
 
                     } catch (NumberFormatException e) {
                         //字符串无法正确解析为浮点数
-                        e.getMessage();
                         textView02.setVisibility(View.GONE);
                     }
 
@@ -370,7 +367,6 @@ public class RechargeFragment03 extends BaseFragment {
                         }
                     } catch (NumberFormatException e) {
                         //字符串无法正确解析为浮点数
-                        e.getMessage();
                     }
 
                     mSelectMoney = numberText;
@@ -381,19 +377,18 @@ public class RechargeFragment03 extends BaseFragment {
                     if (mChannelClass != null) {
                         if (mChannelClass.getContent().getDiscount_type() == 1) {
                             try {
-                                // Type 1 grants give per raw of amount, then divides by 100 for
+                                // Type 1 grants give per base of amount, then divides by 100 for
                                 // display. For example, amount 200, base 100 and give 5 give 10,
                                 // shown as "0.10".
-                                float raw = mChannelClass.getContent().getDiscount_each_base();
+                                float base = mChannelClass.getContent().getDiscount_each_base();
                                 float give = mChannelClass.getContent().getDiscount_each_give();
 
                                 //赠送(按dou来算)
-                                float callback = ((Float.parseFloat(mSelectMoney) / raw) * give);
+                                float gift = ((Float.parseFloat(mSelectMoney) / base) * give);
                                 //转换成余额单位并显示(分成单位)
-                                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", callback / 100.0), finalSymbolMoney));
+                                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", gift / 100.0), finalSymbolMoney));
                             } catch (NumberFormatException e) {
                                 //字符串无法正确解析为浮点数
-                                e.getMessage();
                             }
 
                         } else if (mChannelClass.getContent().getDiscount_type() == 2) {
@@ -402,20 +397,17 @@ public class RechargeFragment03 extends BaseFragment {
                                 // type 1. For example, amount 200 at rate 5 gives 10.00, and a cap
                                 // of 8 shows 8.00.
                                 float rate = mChannelClass.getContent().getDiscount_rate();
-                                // This local max is the gift cap; inside this block it hides the
-                                // amount-limit field of the same name.
-                                int max = mChannelClass.getContent().getDiscount_maxamount();
+                                int giftCap = mChannelClass.getContent().getDiscount_maxamount();
 
                                 //赠送(按dou来算)
-                                float callback = ((float) ((Float.parseFloat(mSelectMoney) * rate) / 100.0));
+                                float gift = ((float) ((Float.parseFloat(mSelectMoney) * rate) / 100.0));
 
                                 //获取计算值和最大值中较小的那个
-                                float finalCallback = Math.min(callback, max);
+                                float cappedGift = Math.min(gift, giftCap);
 
-                                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", finalCallback), finalSymbolMoney));
+                                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", cappedGift), finalSymbolMoney));
                             } catch (NumberFormatException e) {
                                 //字符串无法正确解析为浮点数
-                                e.getMessage();
                             }
 
                         }
@@ -448,12 +440,12 @@ public class RechargeFragment03 extends BaseFragment {
         }
 
 
-        if (finalIsReqRichText) {
+        if (isReqRichText) {
             //SDK 21、22、23 上用 Html 渲染，其他版本用 WebView
             int sdk = Build.VERSION.SDK_INT;
             // This branch uses Html on API 21 to 23, while the non-req branch below does so only
             // on 21 and 22. API 23 therefore gets a WebView there.
-            if (sdk == 21 || sdk == 23 || sdk == 22) {
+            if (sdk == Build.VERSION_CODES.LOLLIPOP || sdk == Build.VERSION_CODES.M || sdk == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 textView12.setText(Html.fromHtml(mRichTextBean.getContent().getViewString()));
             } else {
                 try {
@@ -538,10 +530,10 @@ public class RechargeFragment03 extends BaseFragment {
         }
 
 
-        if (!finalIsReqRichText && mRichTextBean != null) {
+        if (!isReqRichText && mRichTextBean != null) {
             //SDK 21、22 上用 Html 渲染，其他版本用 WebView
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk == 21 || sdk == 22) {
+            if (sdk == Build.VERSION_CODES.LOLLIPOP || sdk == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 textView101.setText(Html.fromHtml(mRichTextBean.getContent().getViewString()));
             } else {
                 final WebView richTextView = (WebView) textView10.inflate().findViewById(R.id.webView);
@@ -624,7 +616,6 @@ public class RechargeFragment03 extends BaseFragment {
                     }
                 } catch (NumberFormatException e) {
                     //字符串无法正确解析为浮点数
-                    e.getMessage();
                     ToastUtils.show(WordUtil.getString(R.string.RechargeFragmentChargeEmptyAlert));
                     return;
                 }
@@ -633,25 +624,25 @@ public class RechargeFragment03 extends BaseFragment {
             if (AppConfig.getInstance().getWithdrawInfo() != null && !AppConfig.getInstance().getWithdrawInfo().getBoolean("isWithdrawable")) {
                 // When withdrawal is reported as not allowed, the order is placed only if the user
                 // picks the right button. The left button follows the "jump" scheme instead.
-                TipDialog5 vPhone = new TipDialog5();
-                vPhone.setTitle(WordUtil.getString(R.string.WithDrawActivityChargeTips));
-                vPhone.setContact(AppConfig.getInstance().getWithdrawInfo().getString("msg"));
-                vPhone.setLeft(WordUtil.getString(R.string.publictool_confirm));
-                vPhone.setRight(WordUtil.getString(R.string.WithDrawActivityContinueCharge));
-                vPhone.setmOnClickListener(new TipDialog5.onClickListener() {
+                TipDialog5 tipDialog = new TipDialog5();
+                tipDialog.setTitle(WordUtil.getString(R.string.WithDrawActivityChargeTips));
+                tipDialog.setContact(AppConfig.getInstance().getWithdrawInfo().getString("msg"));
+                tipDialog.setLeft(WordUtil.getString(R.string.publictool_confirm));
+                tipDialog.setRight(WordUtil.getString(R.string.WithDrawActivityContinueCharge));
+                tipDialog.setmOnClickListener(new TipDialog5.onClickListener() {
                     @Override
                     public void onLeft() {
-                        vPhone.dismiss();
+                        tipDialog.dismiss();
                         ActivityUtils.startIntentFromScheme(getActivity(), 0, AppConfig.getInstance().getWithdrawInfo().getString("jump"), "");
                     }
 
                     @Override
                     public void onRight() {
-                        vPhone.dismiss();
+                        tipDialog.dismiss();
                         onShowTip();
                     }
                 });
-                vPhone.show(getChildFragmentManager(), "");
+                tipDialog.show(getChildFragmentManager(), "");
 
             } else {
                 //继续充值
@@ -796,10 +787,10 @@ public class RechargeFragment03 extends BaseFragment {
 
             // The check below returns before any division, so a zero rate never reaches divide,
             // which would throw ArithmeticException.
-            double rateStr = rate.doubleValue();
+            double rateValue = rate.doubleValue();
 
             //汇率无效时清空
-            if (rateStr <= 0) {
+            if (rateValue <= 0) {
                 mCurreny_unit.setText("");
                 return;
             }
@@ -808,10 +799,10 @@ public class RechargeFragment03 extends BaseFragment {
             BigDecimal result = myNumber.divide(rate, 5, RoundingMode.DOWN);
 
             //乘法运算，乘以100
-            BigDecimal myNumberTemp1 = result.multiply(new BigDecimal(100));
+            BigDecimal scaled = result.multiply(new BigDecimal(100));
 
             //截断到一位小数
-            BigDecimal finishDouTemp1 = myNumberTemp1.setScale(1, RoundingMode.DOWN);
+            BigDecimal truncated = scaled.setScale(1, RoundingMode.DOWN);
 
             // Example: amount 100 at rate 7 gives 14.28571; times 100 that is 1428.57100, cut to
             // 1428.5, then divided back to 14.28500. The result keeps at most three decimals,
@@ -819,32 +810,30 @@ public class RechargeFragment03 extends BaseFragment {
             BigDecimal diamondPow = new BigDecimal(100);
 
             //二次除法，最终的值
-            BigDecimal finishDou = finishDouTemp1.divide(diamondPow, 5, RoundingMode.DOWN);
+            BigDecimal finishDou = truncated.divide(diamondPow, 5, RoundingMode.DOWN);
 
             //转换本地金额
             BigDecimal money = new BigDecimal(AppConfig.getInstance().exchangeLocalMoney(finishDou.toString()));
 
             //如果输入的值不大于0.0001，则输出0:0，否则显示汇率的比例
-            float moneyTemp = Float.parseFloat(numberText);
+            float amountValue = Float.parseFloat(numberText);
 
             // Amounts at or below 0.0001 skip the ratio, because dividing money by a zero amount
             // would throw ArithmeticException.
-            if (moneyTemp <= 0.0001) {
+            if (amountValue <= 0.0001) {
                 mCurreny_unit.setText(WordUtil.getString(R.string.curreny_unit_alert, AppConfig.getInstance().exchangeLocalMoney(finishDou.toString(), true), "0:0"));
             } else {
                 // The ratio is local money per unit of amount, cut to two decimals.
-                String result2 = "1:" + money.divide(myNumber, 2, RoundingMode.DOWN);
+                String ratio = "1:" + money.divide(myNumber, 2, RoundingMode.DOWN);
                 //设置，转换的钻石和汇率的比例
-                mCurreny_unit.setText(WordUtil.getString(R.string.curreny_unit_alert, AppConfig.getInstance().exchangeLocalMoney(finishDou.toString(), true), result2));
+                mCurreny_unit.setText(WordUtil.getString(R.string.curreny_unit_alert, AppConfig.getInstance().exchangeLocalMoney(finishDou.toString(), true), ratio));
             }
         } catch (NumberFormatException e) {
             //字符串无法正确解析为浮点数
-            e.getMessage();
             mCurreny_unit.setText("");
         } catch (Exception e) {
             // With no channel entry the null dereference also lands here, so the label is just
             // cleared.
-            e.getMessage();
             mCurreny_unit.setText("");
         }
     }
@@ -856,7 +845,7 @@ public class RechargeFragment03 extends BaseFragment {
             return;
         }
 
-        String finalSymbolMoney = mChannelClass.getContent().getCurreny_unit() != null && mChannelClass.getContent().getCurreny_unit().length() > 0 ? mChannelClass.getContent().getCurreny_unit() : "¥";
+        String symbolMoney = mChannelClass.getContent().getCurreny_unit() != null && mChannelClass.getContent().getCurreny_unit().length() > 0 ? mChannelClass.getContent().getCurreny_unit() : "¥";
 
         try {
             // A null amount is treated as "0". An empty or unparsable one throws
@@ -864,29 +853,28 @@ public class RechargeFragment03 extends BaseFragment {
             String numberText = mSelectMoney != null ? mSelectMoney.trim() : "0";
 
             if (mChannelClass.getContent().getDiscount_type() == 1) {
-                float raw = mChannelClass.getContent().getDiscount_each_base();
+                float base = mChannelClass.getContent().getDiscount_each_base();
                 float give = mChannelClass.getContent().getDiscount_each_give();
 
                 //赠送(按dou来算)
-                float callback = ((Float.parseFloat(numberText) / raw) * give);
+                float gift = ((Float.parseFloat(numberText) / base) * give);
                 //转换成余额单位并显示(分成单位)
-                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", callback / 100.0), finalSymbolMoney));
+                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", gift / 100.0), symbolMoney));
             } else if (mChannelClass.getContent().getDiscount_type() == 2) {
                 float rate = mChannelClass.getContent().getDiscount_rate();
-                int max = mChannelClass.getContent().getDiscount_maxamount();
+                int giftCap = mChannelClass.getContent().getDiscount_maxamount();
 
                 //赠送(按dou来算)
-                float callback = ((float) ((Float.parseFloat(numberText) * rate) / 100.0));
+                float gift = ((float) ((Float.parseFloat(numberText) * rate) / 100.0));
 
                 //获取计算值和最大值中较小的那个
-                float finalCallback = Math.min(callback, max);
+                float cappedGift = Math.min(gift, giftCap);
 
-                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", finalCallback), finalSymbolMoney));
+                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", cappedGift), symbolMoney));
             }
 
         } catch (NumberFormatException e) {
             //字符串无法正确解析为浮点数
-            e.getMessage();
         }
 
     }
