@@ -1328,16 +1328,16 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     int count = confirmViews.size();
     ArrayList<View> views = new ArrayList<>();
     for (int i = 0; i < count; ++i) {
-      View temp = setupConfirmView(confirmViews.valueAt(i));
-      if (temp != null) {
-        views.add(temp);
+      View emptyView = setupConfirmView(confirmViews.valueAt(i));
+      if (emptyView != null) {
+        views.add(emptyView);
       }
     }
     // Removal happens after the loop so that confirmViews is not changed while it is being
     // indexed.
-    for (View temp : views) {
-      loContent.removeView(temp);
-      confirmViews.remove(confirmViews.keyAt(confirmViews.indexOfValue(temp)));
+    for (View emptyView : views) {
+      loContent.removeView(emptyView);
+      confirmViews.remove(confirmViews.keyAt(confirmViews.indexOfValue(emptyView)));
     }
   }
 
@@ -1482,8 +1482,8 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     for (int i = 0; i < count; ++i) {
       views.add(confirmViews.valueAt(i));
     }
-    for (View temp : views) {
-      loContent.removeView(temp);
+    for (View view : views) {
+      loContent.removeView(view);
     }
     confirmViews.clear();
     betOrderList.clear();

@@ -1326,8 +1326,8 @@ public abstract class BaseSubLotteryFragment extends AbsDialogFragment implement
                     String[] codes = item.getOpen_result().split(",");
                     int bgId = R.drawable.kj_blue;
                     String lastBallColor = "";
-                    // Seven balls are shown. lastBallColor and bgId end with the colour of the last ball,
-                    // index 6, which the summary columns describe.
+                    // Seven balls are shown. lastBallColor and bgId end with the colour of the last
+                    // ball, index 6, which the summary columns describe.
                     for (int i = 0; i < 7; i++) {
                         int color = 0;
                         String[] codes_g = "5-6-11-16-17-21-22-27-28-32-33-38-39-43-44-49".split("-");

@@ -28,7 +28,7 @@ public class RechargeMethodFragment extends Fragment {
     private RechargeFragment06 rechargeFragment06View;
     private RechargeFragment05 rechargeFragment05View;
     public OnTypeChangeListener onTypeChangeListener;
-    private int viewTypeIndex;
+    private int shownViewType;
     private int positionIndex = 0;
     private List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> list;
 
@@ -128,7 +128,7 @@ public class RechargeMethodFragment extends Fragment {
         // position is in the shown list of channel models; positionIndex is that model's index in
         // mData's models.
         positionIndex = mData.getModels().indexOf(list.get(position));
-        viewTypeIndex = viewType;
+        shownViewType = viewType;
 
         Fragment currentFragment = null;
         if (viewType == 1) {
@@ -172,7 +172,7 @@ public class RechargeMethodFragment extends Fragment {
      */
     public void updateBalanceData(ChargeConfigBean.DataBean.ChargeClassBean data) {
         String balance = "";
-        if (viewTypeIndex == 5) {
+        if (shownViewType == 5) {
             if (rechargeFragment05View != null) {
                 ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean modelsBean = data.getModels().get(positionIndex);
                 for (int i = 0; i < modelsBean.getSubContent().size(); i++) {
@@ -184,7 +184,7 @@ public class RechargeMethodFragment extends Fragment {
                 }
                 rechargeFragment05View.updateBalanceVIPPay(balance);
             }
-        } else if (viewTypeIndex == 6) {
+        } else if (shownViewType == 6) {
             if (rechargeFragment06View != null) {
                 ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean modelsBean = data.getModels().get(positionIndex);
                 rechargeFragment06View.initData(modelsBean);
