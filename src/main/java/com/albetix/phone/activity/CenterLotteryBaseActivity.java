@@ -1162,7 +1162,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity
     if (betOption != null) {
       items.add(betOption);
     }
-    if (betOption == null || items.size() <= 0) {
+    if (betOption == null) {
       return;
     }
     betPreOrderList.put(view.getId(), items);
